@@ -115,7 +115,7 @@ class ArChestCreator(private val task: QuestTask, private val arFragment: ArFrag
                         anchorNode.setParent(arSceneView.scene)
 
                         val creator = Creator()
-                        val coin = creator.createCoin(renderable = renderable.coinRenderable)
+                        val coin = creator.createCoin(coinRenderable = renderable.coinRenderable)
                         coin.setOnTapListener { hitTestResult, motionEvent ->
                             onStateChanged.invoke(ChestState.COIN_CLICKED)
                         }
@@ -123,9 +123,9 @@ class ArChestCreator(private val task: QuestTask, private val arFragment: ArFrag
                         val chest = creator.createChest(
                                 mediaManager = mediaManager,
                                 coin = coin,
-                                topRenderable = renderable.topRenderable,
-                                bottomRenderable = renderable.bottomRenderable,
-                                topChest = topChestNode
+                                chestTopRenderable = renderable.topRenderable,
+                                chestBottomRenderable = renderable.bottomRenderable,
+                                topChestNode = topChestNode
                         )
 
                         topChestNode.worldPosition = Vector3(0.0f, 0.12F, 0.01F)

@@ -80,13 +80,13 @@ class Creator {
 
         val coinAnimator: ObjectAnimator = if (!isOpen) {
             coin.animateUp(
-                startPoint = coinStartPosition,
-                endPoint = coinEndPosition
+                startPosition = coinStartPosition,
+                endPosition = coinEndPosition
             )
         } else {
             coin.animateDown(
-                startPoint = coinEndPosition,
-                endPoint = coinStartPosition
+                startPosition = coinEndPosition,
+                endPosition = coinStartPosition
             )
         }
 

@@ -11,7 +11,7 @@ import pl.norririo.library.view_utils_library.getLayoutInflater
 import pl.norririo.treespot.appGuideUi.R
 import pl.norririo.treespot.guideCommon.modifier.TripDifficulty
 
-class TripDetailInfo(context: Context?, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
+class TripDetailInfo(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
     var onNavigationClicked: (() -> Unit)? = null
 

@@ -10,7 +10,7 @@ import pl.norririo.library.view_utils_library.layoutInflater
 import pl.norririo.treespot.appQuest.R
 import pl.norririo.treespot.appQuest.user.UserLevel
 
-class QuestHomeProgressView(context: Context?, attrs: AttributeSet?) :
+class QuestHomeProgressView(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs) {
     init {
         layoutInflater
@@ -19,8 +19,9 @@ class QuestHomeProgressView(context: Context?, attrs: AttributeSet?) :
 
     @SuppressLint("SetTextI18n")
     fun bind(userLevel: UserLevel?) {
-        // A null level matches no branch, so the views keep whatever an earlier bind showed.
+        // A null level changes nothing, so the views keep whatever an earlier bind showed.
         when (userLevel) {
+            null -> {}
             // The progress bar is not touched here, so a value set by an earlier bind stays
             // visible.
             UserLevel.NoLevel -> {
@@ -45,11 +46,11 @@ class QuestHomeProgressView(context: Context?, attrs: AttributeSet?) :
                     )
                 }
 
-                // Fraction of the level done, e.g. 3 of 4 games gives 0.75; toFloat keeps the
-                // division from truncating to 0.
+                // Percent of the level done (the bar's maximum is 100), e.g. 3 of 4 games gives
+                // 75; toFloat keeps the division from truncating to 0.
                 val progress =
                     userLevel.currentLevelProgress.userGamesInLevel.toFloat() /
-                            userLevel.currentLevelProgress.totalGamesInLevel
+                            userLevel.currentLevelProgress.totalGamesInLevel * 100
 
                 findViewById<CircularProgressBar>(R.id.quest_points_progress).apply {
                     setProgress(progress)

@@ -15,15 +15,16 @@ import pl.norririo.treespot.appQuest.user.UserLevel
 import pl.norririo.treespot.coretreespotbridge.multimedia.ImageSize
 
 class QuestProfileProgressView(
-    context: Context?, attrs: AttributeSet?
+    context: Context, attrs: AttributeSet?
 ) : ConstraintLayout(context, attrs) {
     init {
         layoutInflater.inflate(R.layout.view_quest_profile_progress, this, true)
     }
 
     fun bind(userLevel: UserLevel?) {
-        // Null matches no branch, so visibility and texts stay as an earlier bind left them.
+        // Null changes nothing, so visibility and texts stay as an earlier bind left them.
         when (userLevel) {
+            null -> {}
             // Only the two texts are hidden; image_level keeps its current picture.
             UserLevel.NoLevel -> {
                 findViewById<TextView>(R.id.level_name).hideView()
@@ -37,7 +38,7 @@ class QuestProfileProgressView(
                 userLevel.questLevel.getPhoto(
                     ImageSize.MEDIUM,
                     Photo.Resource(R.drawable.no_photo)
-                ).load(findViewById<ImageView>(R.id.image_level)).loadInto(findViewById<ImageView>(R.id.image_level))
+                ).load(context).loadInto(findViewById<ImageView>(R.id.image_level))
 
                 findViewById<TextView>(R.id.level_name).text = userLevel.questLevel.name
                 val missingPoints = userLevel.currentLevelProgress.missingPointsToNextLevel
@@ -59,7 +60,7 @@ class QuestProfileProgressView(
                 userLevel.questLevel.getPhoto(
                     ImageSize.MEDIUM,
                     Photo.Resource(R.drawable.no_photo)
-                ).load(findViewById<ImageView>(R.id.image_level)).loadInto(findViewById<ImageView>(R.id.image_level))
+                ).load(context).loadInto(findViewById<ImageView>(R.id.image_level))
 
                 findViewById<TextView>(R.id.level_name).text = userLevel.questLevel.name
                 // There is no next level, so a fixed message replaces the missing-points text.

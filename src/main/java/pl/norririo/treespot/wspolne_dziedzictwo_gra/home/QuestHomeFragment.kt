@@ -58,11 +58,11 @@ class QuestHomeFragment : Fragment(R.layout.fragment_quest_intro) {
             }
         }
         val userAccountWidget = UserAccountWidget(
-            view = requireView().findViewById(R.id.layout_user_account),
-            userAccountWidgetModel = viewModel.userAccountWidgetModel,
-            userActionListener = userActionListener
+            userAccountView = requireView().findViewById(R.id.layout_user_account),
+            widgetModel = viewModel.userAccountWidgetModel,
+            userAccountActionListener = userActionListener
         ).apply {
-            startListening(lifecycleOwner = viewLifecycleOwner, onProfileClicked = {
+            startListening(lifecycleOwner = viewLifecycleOwner, onUserProfileClick = {
                 getNavigation().openQuestUserProfile()
             })
         }
@@ -72,8 +72,8 @@ class QuestHomeFragment : Fragment(R.layout.fragment_quest_intro) {
             }
         }
         val rankingWidget = RankingWidget(
-            view = requireView().findViewById(R.id.ranking_layout),
-            rankingWidgetModel = viewModel.rankingWidgetModel,
+            rankingView = requireView().findViewById(R.id.ranking_layout),
+            widgetModel = viewModel.rankingWidgetModel,
             rankingActionListener = rankingActionListener
         ).apply {
             startListening(lifecycleOwner = viewLifecycleOwner)

@@ -55,21 +55,21 @@ class QuestDiplomaViewModel(
         mutableResultData.postValue(QuestDiplomaViewResult.NameLoaded(name))
     }
 
-    fun start(questId: QuestId) {
+    fun start(questId: QuestId?) {
         // The key does not include questId, so every start call shares one once-only guard.
         blockScope.executeOnce(key = "startLoad") {
             load(questId)
         }
     }
 
-    private fun load(questId: QuestId) {
+    private fun load(questId: QuestId?) {
         launch(DispatcherProvider.IO) {
             // Loading clears any earlier error before the fetch begins.
             mutableResultData.postValue(QuestDiplomaViewResult.Loading)
             try {
-                // A missing quest detail makes detail!! throw, and, like any repository error,
-                // ends as Failure instead of escaping the coroutine.
-                val detail = questDetailRepository.findQuestDetail(questId)
+                // A null id or a missing quest detail makes !! throw, and, like any repository
+                // error, ends as Failure instead of escaping the coroutine.
+                val detail = questDetailRepository.findQuestDetail(questId!!)
                 val games = questGameRepository.getGames(questId)
                 val result = FullQuestResult(
                     quest = detail!!,

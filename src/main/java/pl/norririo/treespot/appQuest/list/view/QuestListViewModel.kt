@@ -52,12 +52,12 @@ class QuestListViewModel(private val questRepository: QuestRepository) : BaseCor
     fun loadAll() {
         blockScope.executeOnce("loadAllQuests") {
             val sql = QuestSqlBuilder().withAll().buildSql()
-            launch(DispatcherProvider.io) { loadData(sql) }
+            launch(DispatcherProvider.IO) { loadData(sql) }
 
 
             // Reload the list whenever quests change
             questRepository.observeQuestChanges().observeSkipNull(this) {
-                launch(DispatcherProvider.io) { loadData(sql) }
+                launch(DispatcherProvider.IO) { loadData(sql) }
 
             }
         }
@@ -66,12 +66,12 @@ class QuestListViewModel(private val questRepository: QuestRepository) : BaseCor
     fun loadStarted() {
         blockScope.executeOnce("loadStartedQuests") {
             val sql = QuestSqlBuilder().withAll().filterByStartedQuests().buildSql()
-            launch(DispatcherProvider.io) { loadData(sql) }
+            launch(DispatcherProvider.IO) { loadData(sql) }
 
             // Reload the list whenever quests change
             questRepository.observeQuestChanges().observeSkipNull(this) {
                 // Reuses the same sql, so reloads keep the started-quests filter.
-                launch(DispatcherProvider.io) { loadData(sql) }
+                launch(DispatcherProvider.IO) { loadData(sql) }
 
             }
         }

@@ -1,0 +1,23 @@
+package pl.norririo.framework.core_treespot_framework.baseFragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.LayoutRes
+import androidx.fragment.app.Fragment
+
+/**
+ * A fragment that shows layoutId and reads its input from its arguments.
+ */
+abstract class ArgumentProcessorFragment : Fragment() {
+
+    @get:LayoutRes
+    abstract val layoutId: Int
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? = inflater.inflate(layoutId, container, false)
+}

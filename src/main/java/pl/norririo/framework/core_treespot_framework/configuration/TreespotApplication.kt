@@ -1,0 +1,37 @@
+package pl.norririo.framework.core_treespot_framework.configuration
+
+import android.app.Application
+import androidx.annotation.ColorRes
+import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
+
+/**
+ * Base of the app's Application: gives the framework the app, its settings, the server's base URL
+ * and its file folders.
+ */
+abstract class TreespotApplication : Application() {
+
+    init {
+        instance = this
+    }
+
+    companion object {
+
+        lateinit var instance: TreespotApplication
+
+        lateinit var settings: AbstractApplicationSettings
+
+        /**
+         * The game server's base URL, ending with "/". The app sets it at start (BuildConfig.API_URL
+         * unless a run points it at another server).
+         */
+        lateinit var baseUrl: String
+
+        val fileSettings: FileSettings
+            get() = FileSettings(instance)
+
+        fun getString(@StringRes res: Int): String = instance.getString(res)
+
+        fun getColor(@ColorRes res: Int): Int = ContextCompat.getColor(instance, res)
+    }
+}

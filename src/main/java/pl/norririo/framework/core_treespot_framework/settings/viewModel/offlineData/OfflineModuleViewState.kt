@@ -1,0 +1,13 @@
+package pl.norririo.framework.core_treespot_framework.settings.viewModel.offlineData
+
+/**
+ * State of an offline data panel: cachedFiles of totalFiles are on disk, taking sizeMB.
+ */
+data class OfflineModuleViewState(
+    val isLoading: Boolean = false,
+    val showError: Boolean = false,
+    val isSynchronized: Boolean = false,
+    val cachedFiles: Int = 0,
+    val totalFiles: Int = 0,
+    val sizeMB: Float = 0f
+)

@@ -1,0 +1,38 @@
+package pl.norririo.framework.core_treespot_framework.splash
+
+import android.os.Bundle
+import androidx.annotation.LayoutRes
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import kotlin.time.Duration
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * Shows the splash layout, runs the app's start tasks, then hands over to onFinished, all on the
+ * activity's lifecycle scope (cancelled if the splash is destroyed first).
+ */
+abstract class AbstractSplashActivity : AppCompatActivity() {
+
+    @get:LayoutRes
+    abstract val layoutId: Int
+
+    abstract suspend fun initStartTasks(extras: Bundle?)
+
+    abstract suspend fun onFinished(extras: Bundle?)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(layoutId)
+        val extras = intent.extras
+        // A plain launch on the main dispatcher, so delays follow the main looper's clock.
+        lifecycleScope.launch {
+            initStartTasks(extras)
+            onFinished(extras)
+        }
+    }
+
+    protected suspend fun delayFor(duration: Duration) {
+        delay(duration.inWholeMilliseconds)
+    }
+}

@@ -1,0 +1,55 @@
+package pl.norririo.framework.guide.defaultScreenImplementation.webViewScreen
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import pl.norririo.coroutinedispatchers.DispatcherProvider
+import pl.norririo.framework.core.decorators.WebViewDecorator
+import pl.norririo.framework.guide.extensions.getSlug
+import pl.norririo.framework.treespot_quest_database.QuestDatabase
+
+/**
+ * Shows a stored page in a WebView: the HTML of the page with [slug] from the database, wrapped
+ * by [defaultDecorator]. A missing page shows an empty document.
+ */
+abstract class WebViewBaseFragment : Fragment() {
+
+    abstract val layoutId: Int
+    abstract val webViewResourceId: Int
+    abstract val defaultDecorator: WebViewDecorator
+
+    /** The page to show: the slug in the arguments, unless a screen names its own page. */
+    open val slug: String?
+        get() = arguments?.getSlug()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? = inflater.inflate(layoutId, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val slug = slug
+        val database = QuestDatabase.get(requireContext())
+        viewLifecycleOwner.lifecycleScope.launch {
+            val html = withContext(DispatcherProvider.IO) {
+                slug?.let { database.findPageHtml(it) }
+            }.orEmpty()
+            view.findViewById<WebView>(webViewResourceId).loadDataWithBaseURL(
+                BASE_URL, defaultDecorator.decorate(html), "text/html", "UTF-8", null
+            )
+        }
+    }
+
+    private companion object {
+        /** Lets the page reach the app's resources, e.g. file:///android_res/font/... */
+        const val BASE_URL = "file:///android_res/"
+    }
+}

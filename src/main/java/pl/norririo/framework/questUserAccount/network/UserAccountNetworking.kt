@@ -1,0 +1,89 @@
+package pl.norririo.framework.questUserAccount.network
+
+import kotlinx.coroutines.CancellationException
+import kotlinx.serialization.json.Json
+import okhttp3.Interceptor
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import pl.norririo.framework.questUserAccount.QuestUserData
+import pl.norririo.framework.questUserAccount.ranking.RankingResponse
+import pl.norririo.framework.questUserAccount.ranking.UserRankingQuestResponse
+import pl.norririo.library.userAccountLibrary.SignInResult
+import pl.norririo.library.userAccountLibrary.UserAccountService
+import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
+
+/**
+ * The game server's account calls over Retrofit. [tokenProvider] gives the session's token (null
+ * when signed out); it is sent as `Authorization: Bearer <token>`.
+ */
+class UserAccountNetworking(
+    baseUrl: String,
+    private val tokenProvider: () -> String?
+) : UserAccountService<QuestUserData> {
+
+    private val api: UserAccountApi = Retrofit.Builder()
+        .baseUrl(baseUrl.trimEnd('/') + "/")
+        .client(OkHttpClient.Builder().addInterceptor(Interceptor { chain ->
+            val token = tokenProvider()
+            val request = chain.request()
+            chain.proceed(
+                if (token == null) request
+                else request.newBuilder().header("Authorization", "Bearer $token").build()
+            )
+        }).build())
+        .addConverterFactory(Json { ignoreUnknownKeys = true }.asConverterFactory(MediaType.get("application/json")))
+        .build()
+        .create(UserAccountApi::class.java)
+
+    /** 401 (wrong login or password) is Refused. */
+    override suspend fun signIn(login: String, password: String): SignInResult<QuestUserData> =
+        openSession(401) { api.signIn(SignInRequest(login, password)) }
+
+    /** 409 (login taken) is Refused. */
+    override suspend fun signUp(login: String, password: String, name: String): SignInResult<QuestUserData> =
+        openSession(409) { api.signUp(SignUpRequest(login, password, name)) }
+
+    suspend fun getRanking(): RankingResponse =
+        request(RankingResponse.Failure) {
+            val response = api.getRanking()
+            response.body()?.takeIf { response.isSuccessful }
+                ?.let { RankingResponse.Success(it) }
+                ?: RankingResponse.ServerError(response.code())
+        }
+
+    /** Failure without a session, as the server would refuse the call anyway. */
+    suspend fun getUserRankingForQuests(): UserRankingQuestResponse {
+        if (tokenProvider() == null) return UserRankingQuestResponse.Failure
+        return request(UserRankingQuestResponse.Failure) {
+            val response = api.getUserRankingForQuests()
+            response.body()?.takeIf { response.isSuccessful }
+                ?.let { UserRankingQuestResponse.Success(it) }
+                ?: UserRankingQuestResponse.ServerError(response.code())
+        }
+    }
+
+    private suspend fun openSession(
+        refusedCode: Int,
+        call: suspend () -> Response<SignInResponse>
+    ): SignInResult<QuestUserData> = request(SignInResult.Failure) {
+        val response = call()
+        val body = response.body()
+        when {
+            response.isSuccessful && body != null -> SignInResult.Success(body.token, body.user)
+            response.code() == refusedCode -> SignInResult.Refused
+            else -> SignInResult.Failure
+        }
+    }
+
+    /** No connection or an unreadable answer gives [failure]. */
+    private inline fun <R> request(failure: R, call: () -> R): R =
+        try {
+            call()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            failure
+        }
+}

@@ -1,0 +1,31 @@
+package pl.norririo.framework.questUserAccount.view
+
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import org.koin.android.ext.android.inject
+import pl.norririo.framework.questUserAccount.QuestUserData
+import pl.norririo.library.userAccountLibrary.UserAccount
+import pl.norririo.treespot.wspolne_dziedzictwo_gra.R
+
+/**
+ * Sign-up screen: login, password and name create the account and open its session.
+ */
+class SignUpFragment : Fragment(R.layout.fragment_sign_up) {
+
+    private val userAccount: UserAccount<QuestUserData> by inject()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        bindAccountForm(
+            view,
+            listOf(
+                view.findViewById<EditText>(R.id.account_login),
+                view.findViewById(R.id.account_password),
+                view.findViewById(R.id.account_name)
+            ),
+            R.string.account_sign_up_refused
+        ) { (login, password, name) -> userAccount.signUp(login, password, name) }
+    }
+}

@@ -1,0 +1,58 @@
+package pl.norririo.framework.treespot_quest_framework.entities.task
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * One task of a quest. A chest task (type CHEST) shows a chest whose coin is mediaFile, a file in
+ * the QUEST folder; a question task asks question and expects answer. Solving it earns up to score
+ * points and passwordLetter.
+ */
+data class QuestTask(
+    val id: Long,
+    val questId: Long,
+    val name: String,
+    val type: String,
+    val mediaFile: String?,
+    val passwordLetter: String,
+    val question: String?,
+    val answer: String?,
+    val score: Int
+) : Parcelable {
+
+    val isChest: Boolean
+        get() = type == TYPE_CHEST
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeLong(id)
+        parcel.writeLong(questId)
+        parcel.writeString(name)
+        parcel.writeString(type)
+        parcel.writeString(mediaFile)
+        parcel.writeString(passwordLetter)
+        parcel.writeString(question)
+        parcel.writeString(answer)
+        parcel.writeInt(score)
+    }
+
+    companion object CREATOR : Parcelable.Creator<QuestTask> {
+        const val TYPE_CHEST = "CHEST"
+        const val TYPE_QUESTION = "QUESTION"
+
+        override fun createFromParcel(parcel: Parcel) = QuestTask(
+            id = parcel.readLong(),
+            questId = parcel.readLong(),
+            name = parcel.readString()!!,
+            type = parcel.readString()!!,
+            mediaFile = parcel.readString(),
+            passwordLetter = parcel.readString()!!,
+            question = parcel.readString(),
+            answer = parcel.readString(),
+            score = parcel.readInt()
+        )
+
+        override fun newArray(size: Int): Array<QuestTask?> = arrayOfNulls(size)
+    }
+}

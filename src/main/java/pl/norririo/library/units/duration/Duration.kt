@@ -1,0 +1,19 @@
+package pl.norririo.library.units.duration
+
+import java.util.Locale
+
+/** A length of time in whole seconds (e.g. how long a trip takes). */
+data class Duration(val seconds: Long)
+
+/** Whole minutes, rounded up: "45 min". */
+fun Duration.toStringMinute(): String = "${(seconds + 59) / 60} min"
+
+/** "h:mm:ss", e.g. 1:05:09; under an hour "mm:ss", e.g. 05:09. */
+fun kotlin.time.Duration.toStringColon(): String {
+    val total = inWholeSeconds
+    val hours = total / 3600
+    val minutes = total % 3600 / 60
+    val seconds = total % 60
+    return if (hours > 0) String.format(Locale.ROOT, "%d:%02d:%02d", hours, minutes, seconds)
+    else String.format(Locale.ROOT, "%02d:%02d", minutes, seconds)
+}

@@ -1,0 +1,85 @@
+package pl.norririo.library.view_utils_library
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.Toast
+import androidx.annotation.AttrRes
+import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
+import androidx.core.content.ContextCompat
+import androidx.core.text.HtmlCompat
+import androidx.core.widget.ImageViewCompat
+import androidx.fragment.app.Fragment
+import kotlin.math.roundToInt
+
+/** Runs [block] on each click of this view; `view onClick { }` reads as infix too. */
+infix fun View.onClick(block: () -> Unit) {
+    setOnClickListener { block() }
+}
+
+/** Gives every view in [views] the same click [block]. */
+fun compoundClick(vararg views: View, block: () -> Unit) {
+    views.forEach { it.onClick(block) }
+}
+
+fun View.hideView() {
+    visibility = View.GONE
+}
+
+fun View.showView() {
+    visibility = View.VISIBLE
+}
+
+/** [value] in dp as whole pixels. */
+fun Context.dip(value: Int): Int = (value * resources.displayMetrics.density).roundToInt()
+
+fun View.dip(value: Int): Int = context.dip(value)
+
+val Context.layoutInflater: LayoutInflater
+    get() = LayoutInflater.from(this)
+
+val View.layoutInflater: LayoutInflater
+    get() = context.layoutInflater
+
+@JvmName("layoutInflaterOf")
+fun getLayoutInflater(view: View): LayoutInflater = view.layoutInflater
+
+fun Fragment.toast(message: String) {
+    Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+}
+
+/** The colour resource a theme attribute (e.g. `R.attr.colorPrimary`) points at. */
+@ColorRes
+fun getAttrColorRes(context: Context, @AttrRes attr: Int): Int {
+    val value = TypedValue()
+    context.theme.resolveAttribute(attr, value, true)
+    return value.resourceId
+}
+
+@ColorInt
+fun loadColor(context: Context, @ColorRes colorRes: Int): Int = ContextCompat.getColor(context, colorRes)
+
+fun setTintColorResource(imageView: ImageView, @ColorRes colorRes: Int) {
+    ImageViewCompat.setImageTintList(
+        imageView,
+        ColorStateList.valueOf(loadColor(imageView.context, colorRes))
+    )
+}
+
+fun TextView.setHtml(html: String) {
+    text = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY)
+}
+
+/** Draws this (laid out) view on a new bitmap of its size. */
+fun View.toBitmap(): Bitmap {
+    val bitmap = Bitmap.createBitmap(width.coerceAtLeast(1), height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+    draw(Canvas(bitmap))
+    return bitmap
+}

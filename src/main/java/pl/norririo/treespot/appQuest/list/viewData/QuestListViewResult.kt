@@ -1,0 +1,25 @@
+package pl.norririo.treespot.appQuest.list.viewData
+
+import pl.norririo.library.mvvm.architecture.result.ViewResult
+import pl.norririo.treespot.questCommon.quest.Quest
+
+sealed class QuestListViewResult : ViewResult<QuestListViewState> {
+
+    object Loading : QuestListViewResult() {
+        override fun toViewState(lastState: QuestListViewState) =
+            lastState.copy(isLoading = true, showError = false)
+    }
+
+    class Loaded(private val quests: List<Quest>) : QuestListViewResult() {
+        override fun toViewState(lastState: QuestListViewState) =
+            lastState.copy(isLoading = false, showError = false, quests = quests)
+    }
+
+    /**
+     * The last loaded list is kept beside the error.
+     */
+    object Failure : QuestListViewResult() {
+        override fun toViewState(lastState: QuestListViewState) =
+            lastState.copy(isLoading = false, showError = true)
+    }
+}

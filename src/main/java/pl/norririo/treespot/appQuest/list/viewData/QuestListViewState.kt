@@ -1,0 +1,9 @@
+package pl.norririo.treespot.appQuest.list.viewData
+
+import pl.norririo.treespot.questCommon.quest.Quest
+
+data class QuestListViewState(
+    val isLoading: Boolean = false,
+    val showError: Boolean = false,
+    val quests: List<Quest> = emptyList()
+)

@@ -1,0 +1,3 @@
+package pl.norririo.treespot.appQuest.questSummary.viewData
+
+data class QuestPoints(val user: Int, val total: Int)

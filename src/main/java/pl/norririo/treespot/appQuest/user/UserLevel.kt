@@ -1,0 +1,32 @@
+package pl.norririo.treespot.appQuest.user
+
+import pl.norririo.treespot.questCommon.questLevel.QuestLevel
+
+/**
+ * The user's place among the quest levels, from the number of finished games. levelIndex counts
+ * from 1.
+ */
+sealed class UserLevel {
+
+    object NoLevel : UserLevel()
+
+    data class Level(
+        val levelIndex: Int,
+        val userFinishedGames: Int,
+        val currentLevelProgress: LevelProgress,
+        val nextLevelName: String,
+        val questLevel: QuestLevel
+    ) : UserLevel()
+
+    data class MaxLevel(
+        val levelIndex: Int,
+        val userFinishedGames: Int,
+        val questLevel: QuestLevel
+    ) : UserLevel()
+
+    data class LevelProgress(
+        val missingPointsToNextLevel: Int,
+        val userGamesInLevel: Int,
+        val totalGamesInLevel: Int
+    )
+}

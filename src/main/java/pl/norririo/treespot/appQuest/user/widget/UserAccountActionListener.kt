@@ -1,0 +1,6 @@
+package pl.norririo.treespot.appQuest.user.widget
+
+interface UserAccountActionListener {
+    fun onSignInClicked()
+    fun onSignUpClicked()
+}

@@ -1,0 +1,17 @@
+package pl.norririo.treespot.appQuest.util
+
+import android.app.Activity
+import android.content.Context
+import androidx.annotation.ColorRes
+import androidx.core.content.ContextCompat
+
+/**
+ * Paints the activity's status bar with the given colour resource.
+ */
+fun Activity.prepareStatusBar(context: Context, @ColorRes colorRes: Int) {
+    window.statusBarColor = ContextCompat.getColor(context, colorRes)
+}
+
+@JvmName("prepareStatusBarOf")
+fun prepareStatusBar(activity: Activity, context: Context, @ColorRes colorRes: Int) =
+    activity.prepareStatusBar(context, colorRes)

@@ -1,0 +1,21 @@
+package pl.norririo.treespot.application_core.app
+
+import pl.norririo.framework.core.destination.DestinationCreator
+import pl.norririo.framework.core.id.Id
+
+/**
+ * The app's screens as one set of calls, whether they open inside the current activity or in a
+ * new one.
+ */
+interface AppNavigation {
+    fun openHome()
+    fun openSettings()
+    fun openAboutApp()
+    fun openPolicyPrivacy()
+    fun openQuestDetail(questId: Id)
+    fun openQuestSignIn()
+    fun openQuestSignUp()
+    fun openQuestRanking()
+    fun openQuestUserProfile()
+    fun navigateWithCreator(destinationCreator: DestinationCreator)
+}

@@ -1,0 +1,28 @@
+package pl.norririo.treespot.application_settings.view
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
+import pl.norririo.framework.core_treespot_framework.file.FileType
+import pl.norririo.treespot.application_settings.R
+import pl.norririo.treespot.application_settings.viewModels.OfflineMapViewModel
+import pl.norririo.treespot.coretreespotbridge.extensions.KoinViewModelFactory
+
+/**
+ * The settings screen: the offline maps panel.
+ */
+class SettingsFragment : Fragment(R.layout.fragment_settings) {
+
+    private val offlineMapViewModel: OfflineMapViewModel by viewModels { KoinViewModelFactory(null, null) }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<OfflineMapDataView>(R.id.offline_map_data).bindViewModel(
+            offlineMapViewModel,
+            viewLifecycleOwner,
+            TreespotApplication.fileSettings.getFileProvider(FileType.MAP)
+        )
+    }
+}

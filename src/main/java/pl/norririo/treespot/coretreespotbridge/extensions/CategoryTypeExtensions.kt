@@ -1,0 +1,15 @@
+package pl.norririo.treespot.coretreespotbridge.extensions
+
+import android.os.Bundle
+import pl.norririo.treespot.coretreespotbridge.category.CategoryType
+
+private const val CATEGORY_TYPE_KEY = "CATEGORY_TYPE_KEY"
+
+/**
+ * The category type a screen shows. Reading a bundle without one throws.
+ */
+var Bundle.categoryType: CategoryType
+    get() = CategoryType.valueOf(
+        getString(CATEGORY_TYPE_KEY) ?: throw IllegalArgumentException("No category type in the bundle")
+    )
+    set(value) = putString(CATEGORY_TYPE_KEY, value.name)

@@ -1,0 +1,20 @@
+package pl.norririo.treespot.coretreespotbridge.extensions
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Creates the requested view model through Koin's definitions, for view models scoped to an owner
+ * that Koin's own helpers don't cover (a navigation graph's store).
+ */
+class KoinViewModelFactory(
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
+) : ViewModelProvider.Factory {
+
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
+        GlobalContext.get().get(modelClass.kotlin, qualifier, parameters)
+}

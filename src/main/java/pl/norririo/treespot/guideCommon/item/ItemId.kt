@@ -1,0 +1,13 @@
+package pl.norririo.treespot.guideCommon.item
+
+import pl.norririo.framework.core.id.Id
+
+/**
+ * Id of a guide item (place, trip, article...).
+ */
+data class ItemId(override val rawValue: Long) : Id {
+
+    companion object {
+        fun fromId(id: Id): ItemId = ItemId(id.rawValue)
+    }
+}

@@ -1,0 +1,20 @@
+package pl.norririo.treespot.questCommon.quest
+
+import java.io.File
+import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
+import pl.norririo.framework.core_treespot_framework.file.FileType
+import pl.norririo.library.photo_utils_library.Photo
+
+/**
+ * The photo of a media file: the downloaded copy in the QUEST folder, else the server's
+ * media/{file}, else fallback when there is no file name.
+ */
+internal fun mediaPhoto(fileName: String?, fallback: Photo): Photo {
+    if (fileName.isNullOrBlank()) return fallback
+    val file = File(TreespotApplication.fileSettings.getFileProvider(FileType.QUEST).path, fileName)
+    return if (file.isFile) {
+        Photo.File(file.absolutePath)
+    } else {
+        Photo.Url(TreespotApplication.baseUrl.trimEnd('/') + "/media/" + fileName)
+    }
+}

@@ -1,0 +1,21 @@
+package pl.norririo.treespot.questCommon.quest
+
+import pl.norririo.library.baseEntity.Entity
+import pl.norririo.library.photo_utils_library.Photo
+import pl.norririo.treespot.coretreespotbridge.multimedia.ImageSize
+import pl.norririo.treespot.treespotCommon.baseItem.Named
+
+/**
+ * A quest as lists show it (lists match rows by the quest id).
+ */
+data class Quest(
+    val id: QuestId,
+    override val name: String,
+    val photo: String?,
+    val latitude: Double,
+    val longitude: Double
+) : Entity(id.rawValue), Named {
+
+    /** One photo serves every size. */
+    fun getPhoto(size: ImageSize, fallback: Photo): Photo = mediaPhoto(photo, fallback)
+}

@@ -1,0 +1,14 @@
+package pl.norririo.treespot.questCommon.quest
+
+import android.widget.TextView
+import androidx.core.text.HtmlCompat
+
+/**
+ * A quest's description, as HTML.
+ */
+data class QuestDescription(val html: String) {
+
+    fun loadToTextView(textView: TextView) {
+        textView.text = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY)
+    }
+}

@@ -1,0 +1,82 @@
+package pl.norririo.treespot.questCommon.quest.repository
+
+import java.util.Date
+import kotlin.time.Duration.Companion.seconds
+import pl.norririo.framework.treespot_quest_database.QuestDatabase
+import pl.norririo.treespot.questCommon.quest.QuestDescription
+import pl.norririo.treespot.questCommon.quest.QuestDetail
+import pl.norririo.treespot.questCommon.quest.QuestId
+import pl.norririo.treespot.questCommon.quest.QuestProgress
+import pl.norririo.treespot.questCommon.questGame.QuestGame
+
+/**
+ * Reads a quest with its tasks' results and the user's progress. Blocking: call it off the main
+ * thread.
+ */
+class QuestDetailRepository(private val database: QuestDatabase) {
+
+    /** The quest, or null when the database has no quest with this id. */
+    fun findQuestDetail(id: QuestId): QuestDetail? {
+        val db = database.readableDatabase
+        val questId = arrayOf(id.rawValue.toString())
+        val quest = db.rawQuery(
+            "SELECT name, description, photo, latitude, longitude FROM quests WHERE id = ?",
+            questId
+        ).use {
+            if (!it.moveToFirst()) return null
+            QuestDetail(
+                id = id,
+                name = it.getString(0),
+                description = QuestDescription(it.getString(1)),
+                photo = it.getString(2),
+                latitude = it.getDouble(3),
+                longitude = it.getDouble(4),
+                progress = QuestProgress.Unknown,
+                games = emptyList(),
+                mediaFiles = emptyList()
+            )
+        }
+        val mediaFiles = listOfNotNull(quest.photo).toMutableList()
+        val games = db.rawQuery(
+            "SELECT t.id, t.score, t.media_file, r.score, r.help_used, r.password_letter " +
+                    "FROM tasks t LEFT JOIN game_results r ON r.task_id = t.id AND r.quest_id = t.quest_id " +
+                    "WHERE t.quest_id = ? ORDER BY t.id",
+            questId
+        ).use {
+            val games = mutableListOf<QuestGame>()
+            while (it.moveToNext()) {
+                if (!it.isNull(2)) mediaFiles += it.getString(2)
+                games += QuestGame(
+                    taskId = it.getLong(0),
+                    userScore = it.getInt(3),
+                    maxScore = it.getInt(1),
+                    helpUsedCount = it.getInt(4),
+                    passwordLetter = it.getString(5).orEmpty()
+                )
+            }
+            games
+        }
+        return quest.copy(
+            progress = findProgress(id),
+            games = games,
+            mediaFiles = mediaFiles.filter { it.isNotBlank() }.distinct()
+        )
+    }
+
+    private fun findProgress(id: QuestId): QuestProgress = database.readableDatabase.rawQuery(
+        "SELECT state, start_time, end_time, game_time, password FROM quest_progress WHERE quest_id = ?",
+        arrayOf(id.rawValue.toString())
+    ).use {
+        if (!it.moveToFirst()) return QuestProgress.NotStarted
+        when (it.getString(0)) {
+            QuestDatabase.STATE_STARTED -> QuestProgress.Started(Date(it.getLong(1)), it.getString(4))
+            QuestDatabase.STATE_FINISHED -> QuestProgress.Finished(
+                password = it.getString(4),
+                gameTime = it.getLong(3).seconds,
+                startDate = Date(it.getLong(1)),
+                endDate = Date(it.getLong(2))
+            )
+            else -> QuestProgress.Unknown
+        }
+    }
+}

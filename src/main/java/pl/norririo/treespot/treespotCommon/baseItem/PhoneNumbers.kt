@@ -1,0 +1,13 @@
+package pl.norririo.treespot.treespotCommon.baseItem
+
+data class PhoneNumbers(val numbers: List<String>) {
+
+    fun isNotEmpty(): Boolean = numbers.any { it.isNotBlank() }
+
+    /** For example ["123456789", "987654321"] gives "123 456 789, 987 654 321". */
+    fun toPrettyString(): String = numbers.filter { it.isNotBlank() }
+        .joinToString(", ") { number ->
+            val trimmed = number.trim()
+            if (trimmed.all { it.isDigit() }) trimmed.chunked(3).joinToString(" ") else trimmed
+        }
+}
