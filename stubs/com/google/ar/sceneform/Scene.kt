@@ -21,11 +21,14 @@ class Scene(private val view: SceneView) : NodeParent() {
 
     fun addOnUpdateListener(listener: OnUpdateListener) {
         updateListeners.add(listener)
+        view.scheduleFrame()
     }
 
     fun removeOnUpdateListener(listener: OnUpdateListener) {
         updateListeners.remove(listener)
     }
+
+    internal val hasUpdateListeners get() = updateListeners.isNotEmpty()
 
     /** Listeners may remove themselves while they run. */
     internal fun dispatchUpdate(frameTime: FrameTime) = updateListeners.toList().forEach { it.onUpdate(frameTime) }

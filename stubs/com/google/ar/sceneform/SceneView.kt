@@ -14,14 +14,16 @@ import com.google.ar.core.Session
 import com.google.ar.sceneform.rendering.PlaneRenderer
 
 /**
- * While resumed, runs one scene update per Choreographer frame. A tap (touch up) goes to the
- * tappable node nearest the touch. It draws each node that has a renderable as a labelled dot.
+ * While resumed and the scene has update listeners, runs one scene update per Choreographer frame.
+ * A tap (touch up) goes to the tappable node nearest the touch. When drawn, it shows each node that
+ * has a renderable as a labelled dot.
  */
 open class SceneView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     View(context, attrs) {
 
     val scene = Scene(this)
     private var resumed = false
+    private var frameScheduled = false
     private var startNanos = 0L
     private var lastNanos = 0L
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -31,25 +33,35 @@ open class SceneView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     private val frameCallback = object : Choreographer.FrameCallback {
         override fun doFrame(frameTimeNanos: Long) {
+            frameScheduled = false
             if (!resumed) return
             if (startNanos == 0L) startNanos = frameTimeNanos
             val delta = if (lastNanos == 0L) 0f else (frameTimeNanos - lastNanos) / 1e9f
             lastNanos = frameTimeNanos
             onBeforeUpdate()
             scene.dispatchUpdate(FrameTime((frameTimeNanos - startNanos) / 1e9f, delta))
-            invalidate()
-            Choreographer.getInstance().postFrameCallback(this)
+            scheduleFrame()
         }
     }
 
-    fun resume() {
-        if (resumed) return
-        resumed = true
+    /**
+     * Asks for the next frame while resumed and the scene has update listeners: a loop with nothing
+     * to update would never let Robolectric's looper go idle.
+     */
+    internal fun scheduleFrame() {
+        if (!resumed || frameScheduled || !scene.hasUpdateListeners) return
+        frameScheduled = true
         Choreographer.getInstance().postFrameCallback(frameCallback)
+    }
+
+    fun resume() {
+        resumed = true
+        scheduleFrame()
     }
 
     fun pause() {
         resumed = false
+        frameScheduled = false
         Choreographer.getInstance().removeFrameCallback(frameCallback)
     }
 

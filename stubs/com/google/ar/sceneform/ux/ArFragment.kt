@@ -1,4 +1,4 @@
-// Stand-in for Sceneform UX (not served): the AR fragment holding an ArSceneView and its plane discovery hint.
+// Stand-in for Sceneform UX (not served): the AR fragment holding an ArSceneView and its plane discovery hint (a camera icon).
 package com.google.ar.sceneform.ux
 
 import android.graphics.Color
@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import android.widget.ProgressBar
+import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import com.google.ar.core.Session
 import com.google.ar.sceneform.ArSceneView
@@ -38,7 +38,7 @@ open class ArFragment : Fragment() {
         val context = inflater.context
         // A dark backdrop stands in for the camera feed.
         arSceneView = ArSceneView(context).apply { setBackgroundColor(Color.DKGRAY) }
-        val instruction = ProgressBar(context)
+        val instruction = ImageView(context).apply { setImageResource(android.R.drawable.ic_menu_camera) }
         planeDiscoveryController = PlaneDiscoveryController(instruction)
         return FrameLayout(context).apply {
             addView(arSceneView)
