@@ -1,7 +1,5 @@
 #!/usr/bin/env bash
-# Compiles the app's resources together with every unpacked AAR's res/ with Debian's aapt (v1, API 29
-# framework), writing R.java for the app package, for extra app packages and for every AAR package (all share
-# one resource table, so all R classes hold the same ids), and the resource APK that Robolectric loads.
+# aapt v1: the app's and every AAR's res -> R.java for all packages (one table) and Robolectric's resource APK.
 # usage: aapt.sh <basedir> <targetdir> <extra app packages, colon separated>
 set -euo pipefail
 base=$1 target=$2 extra_app=${3:-}
@@ -14,10 +12,7 @@ stamp=$target/aapt.stamp
 command -v aapt >/dev/null || { echo "aapt not found: apt-get install -y aapt android-framework-res" >&2; exit 1; }
 [ -f "$framework" ] || { echo "$framework not found: apt-get install -y android-framework-res" >&2; exit 1; }
 
-# aapt2-only syntax that AARs' values use and aapt v1 rejects:
-#  <id name="x"/>                                   -> <item type="id" name="x"/>
-#  <attr format="float" name="android:alpha"/> in a declare-styleable (a format on an android: attr) -> no format
-#  "@id/x" used before the "@+id/x" that defines it (aapt2 allows forward references) -> "@+id/x" (outside values)
+# aapt2-only syntax that aapt v1 rejects: <id name>, a format on an android: attr, forward "@id/x" references
 fix_res() {
   find "$1" -name '*.xml' -not -path '*/values*' -print0 | xargs -0 -r sed -i -E 's#"@id/#"@+id/#g' 
   find "$1" -path '*/values*/*.xml' -print0 | xargs -0 -r sed -i -E \
@@ -26,8 +21,7 @@ fix_res() {
     -e 's#<attr name="(android:[^"]*)" format="[^"]*"#<attr name="\1"#g'
 }
 
-# Unzip each AAR (copied by maven-dependency-plugin to target/aar-files[-test]) to
-# target/aar[-test]/<group path>/<artifactId>/<version>/
+# unzip each AAR of target/aar-files[-test] to target/aar[-test]/<repository path>/
 while IFS= read -r f; do
   case $f in
     "$target"/aar-files-test/*) rel=${f#$target/aar-files-test/}; out=$target/aar-test/$(dirname "$rel")
@@ -41,14 +35,13 @@ while IFS= read -r f; do
   fi
 done < <(find "$target/aar-files" "$target/aar-files-test" -name '*.aar' 2>/dev/null)
 
-# Up to date? (nothing under src/main/res, the manifest, assets or the AARs is newer than the stamp)
+# up to date: no input newer than the stamp
 if [ -f "$stamp" ] && [ -f "$apk" ] && [ -z "$(find "$base/src/main/res" "$base/src/main/AndroidManifest.xml" \
      "$base/src/main/assets" "$aar_dir" "$target/aar-test" -newer "$stamp" -print -quit 2>/dev/null)" ]; then
   echo "aapt: up to date"; exit 0
 fi
 
-# aapt v1 knows no res/navigation (an aapt2 type): copy the app's res to target/res-app with navigation*/ moved
-# to xml*/ and @navigation/ references turned into @xml/; R gets a 'navigation' class aliasing those ids below.
+# aapt v1 knows no res/navigation: a copy of res with navigation*/ as xml*/; R.navigation is added below
 app_res=$target/res-app
 rm -rf "$app_res" && cp -r "$base/src/main/res" "$app_res"
 nav_names=()
@@ -66,17 +59,17 @@ done
 { grep -rl --include='*.xml' '@navigation/' "$app_res" || true; } | xargs -r sed -i 's#@navigation/#@xml/#g'
 fix_res "$app_res"
 
-# -S: the app's res first (first -S wins on a clash), then each AAR's res.
+# the app's res first (first -S wins)
 res_args=(-S "$app_res")
 packages=()
 app_package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$base/src/main/AndroidManifest.xml" | head -1)
-declare -A lib_rtxt=()   # library package -> its R.txt (the symbols its code uses)
+declare -A lib_rtxt=()   # package -> R.txt
 while IFS= read -r manifest; do
   dir=$(dirname "$manifest")
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res_args+=(-S "$dir/res"); fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$manifest" | head -1)
   [ -n "$pkg" ] && [ "$pkg" != "$app_package" ] || continue
-  # an AAR whose R.txt is empty uses no R class: skip it
+  # an empty R.txt: no R class
   if [ -f "$dir/R.txt" ] && [ ! -s "$dir/R.txt" ]; then continue; fi
   packages+=("$pkg")
   [ -f "$dir/R.txt" ] && lib_rtxt[$pkg]=$dir/R.txt
@@ -97,8 +90,7 @@ aapt package -f -m \
   --extra-packages "$extra" \
   -J "$gen" \
   -F "$apk"
-# aapt writes every id into every R.java (slow to javac): cut each library's R down to the symbols in its R.txt,
-# as the Android Gradle plugin does (same values: one table)
+# cut each library's R.java to the symbols of its R.txt, as the Android Gradle plugin does
 for pkg in "${!lib_rtxt[@]}"; do
   r=$gen/${pkg//.//}/R.java
   [ -f "$r" ] || continue
@@ -115,7 +107,7 @@ for pkg in "${!lib_rtxt[@]}"; do
     { print }' "$r" > "$r.tmp" && mv "$r.tmp" "$r"
 done
 
-# R.navigation.<name> = R.xml.<name>, in every generated R.java
+# R.navigation.<name> = R.xml.<name>
 if [ ${#nav_names[@]} -gt 0 ]; then
   names=$(printf '%s\n' "${nav_names[@]}" | sort -u | paste -sd'|' -)
   find "$gen" -name R.java | while IFS= read -r r; do

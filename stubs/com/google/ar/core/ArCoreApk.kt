@@ -3,26 +3,19 @@ package com.google.ar.core
 
 import android.content.Context
 
-class ArCoreApk private constructor() {
+object ArCoreApk {
 
     enum class Availability(val isTransient: Boolean, val isSupported: Boolean) {
         UNSUPPORTED_DEVICE_NOT_CAPABLE(false, false),
         SUPPORTED_INSTALLED(false, true)
     }
 
-    /** Supported when the PackageManager reports the AR camera feature (Robolectric's ShadowPackageManager can add it). */
+    fun getInstance(): ArCoreApk = this
+
     fun checkAvailability(context: Context): Availability =
-        if (context.packageManager.hasSystemFeature(FEATURE_CAMERA_AR)) {
+        if (context.packageManager.hasSystemFeature("android.hardware.camera.ar")) {
             Availability.SUPPORTED_INSTALLED
         } else {
             Availability.UNSUPPORTED_DEVICE_NOT_CAPABLE
         }
-
-    companion object {
-        const val FEATURE_CAMERA_AR = "android.hardware.camera.ar"
-        private val instance = ArCoreApk()
-
-        @JvmStatic
-        fun getInstance(): ArCoreApk = instance
-    }
 }

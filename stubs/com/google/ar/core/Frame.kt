@@ -17,7 +17,6 @@ class Pose(private val x: Float, private val y: Float, private val z: Float) {
 
 class Anchor(val pose: Pose)
 
-/** A plane facing the camera at [distance] along -z, [extent] metres wide and high. */
 class Plane(val distance: Float, private val extent: Float) : Trackable {
     fun isPoseInPolygon(pose: Pose) = abs(pose.tx()) <= extent / 2 && abs(pose.ty()) <= extent / 2
 }
@@ -26,13 +25,9 @@ class HitResult(val trackable: Trackable, val hitPose: Pose) {
     fun createAnchor() = Anchor(hitPose)
 }
 
-/**
- * The camera sits at the origin looking down -z with a focal length of half the view height in
- * pixels (the projection Sceneform's Scene stand-in uses too).
- */
+/** Camera at the origin looking down -z, focal length half the view height. */
 class Frame(val camera: Camera, private val plane: Plane?, private val width: Int, private val height: Int) {
 
-    /** The point of the plane under the screen point (x, y), if the camera tracks and a plane was found. */
     fun hitTest(x: Float, y: Float): List<HitResult> {
         if (plane == null || camera.trackingState != TrackingState.TRACKING || height == 0) return emptyList()
         val focal = height / 2f

@@ -7,16 +7,12 @@ class Config {
     var planeFindingMode = PlaneFindingMode.HORIZONTAL
 }
 
-/**
- * The camera tracks from the second frame on; from then, while plane finding is on, a plane 1 m in
- * front of the camera (1 m x 1 m, facing it) is found and kept.
- */
+/** Tracks from the second frame; then, while plane finding is on, finds a 1 m plane 1 m ahead. */
 class Session {
     val config = Config()
     private var frameCount = 0
     private var plane: Plane? = null
 
-    /** Called by ArSceneView once per frame with its size in pixels. */
     fun update(viewWidth: Int, viewHeight: Int): Frame {
         frameCount++
         val tracking = frameCount >= 2

@@ -13,16 +13,12 @@ abstract class NodeParent {
 
     fun addChild(child: Node) = child.setParent(this)
 
-    /** This parent's nodes and all their descendants, parents first. */
     internal fun descendants(): List<Node> = childList.flatMap { listOf(it) + it.descendants() }
 }
 
 class HitTestResult(val node: Node?)
 
-/**
- * A node keeps its local transform when it changes parent. World positions add up the parents'
- * positions; rotations and scales are kept as set and not composed (nothing is rendered).
- */
+/** World positions add up the parents' positions; rotation and scale are kept as set, not composed. */
 open class Node : NodeParent() {
 
     fun interface OnTapListener {
@@ -33,12 +29,11 @@ open class Node : NodeParent() {
     var renderable: Renderable? = null
     var localPosition: Vector3 = Vector3.zero()
     var localRotation: Quaternion = Quaternion.identity()
-    var localScale: Vector3 = Vector3.one()
+    var worldScale: Vector3 = Vector3.one()
     internal var tapListener: OnTapListener? = null
         private set
     private var nodeParent: NodeParent? = null
 
-    /** The parent node, null when the parent is the scene or there is none. */
     var parent: Node?
         get() = nodeParent as? Node
         set(value) = setParent(value)
@@ -55,12 +50,6 @@ open class Node : NodeParent() {
             localRotation = value
         }
 
-    var worldScale: Vector3
-        get() = localScale
-        set(value) {
-            localScale = value
-        }
-
     fun setParent(parent: NodeParent?) {
         nodeParent?.childList?.remove(this)
         nodeParent = parent
@@ -72,7 +61,6 @@ open class Node : NodeParent() {
     }
 }
 
-/** A node placed at its anchor's pose. */
 class AnchorNode(val anchor: Anchor) : Node() {
     init {
         localPosition = Vector3(anchor.pose.tx(), anchor.pose.ty(), anchor.pose.tz())

@@ -5,12 +5,9 @@ import android.view.MotionEvent
 import com.google.ar.sceneform.math.Vector3
 import kotlin.math.hypot
 
-class FrameTime(val startSeconds: Float, val deltaSeconds: Float)
+class FrameTime(val deltaSeconds: Float)
 
-/**
- * The camera sits at the origin looking down -z, with a focal length of half the view height in
- * pixels.
- */
+/** Camera at the origin looking down -z, focal length half the view height in pixels. */
 class Scene(private val view: SceneView) : NodeParent() {
 
     fun interface OnUpdateListener {
@@ -30,10 +27,10 @@ class Scene(private val view: SceneView) : NodeParent() {
 
     internal val hasUpdateListeners get() = updateListeners.isNotEmpty()
 
-    /** Listeners may remove themselves while they run. */
+    // A copy: listeners may remove themselves
     internal fun dispatchUpdate(frameTime: FrameTime) = updateListeners.toList().forEach { it.onUpdate(frameTime) }
 
-    /** The view pixel (x, y) of a world point, with its distance as z; null behind the camera. */
+    /** The distance is z; null behind the camera. */
     fun worldToScreenPoint(point: Vector3): Vector3? {
         if (point.z >= 0f) return null
         val focal = view.height / 2f
@@ -41,7 +38,6 @@ class Scene(private val view: SceneView) : NodeParent() {
         return Vector3(view.width / 2f + focal * point.x / depth, view.height / 2f - focal * point.y / depth, depth)
     }
 
-    /** The tappable node whose position lies nearest the touch, within 48 dp of it. */
     fun hitTest(motionEvent: MotionEvent): HitTestResult {
         val radius = 48 * view.resources.displayMetrics.density
         val node = descendants()

@@ -13,41 +13,27 @@ import com.google.ar.core.Frame
 import com.google.ar.core.Session
 import com.google.ar.sceneform.rendering.PlaneRenderer
 
-/**
- * While resumed and the scene has update listeners, runs one scene update per Choreographer frame.
- * A tap (touch up) goes to the tappable node nearest the touch. When drawn, it shows each node that
- * has a renderable as a labelled dot.
- */
-open class SceneView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+open class SceneView constructor(context: Context, attrs: AttributeSet? = null) :
     View(context, attrs) {
 
     val scene = Scene(this)
     private var resumed = false
     private var frameScheduled = false
-    private var startNanos = 0L
     private var lastNanos = 0L
-    private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        textAlign = Paint.Align.CENTER
-        textSize = 12 * resources.displayMetrics.density
-    }
+    private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.rgb(255, 193, 7) }
 
-    private val frameCallback = object : Choreographer.FrameCallback {
-        override fun doFrame(frameTimeNanos: Long) {
-            frameScheduled = false
-            if (!resumed) return
-            if (startNanos == 0L) startNanos = frameTimeNanos
+    private val frameCallback = Choreographer.FrameCallback { frameTimeNanos ->
+        frameScheduled = false
+        if (resumed) {
             val delta = if (lastNanos == 0L) 0f else (frameTimeNanos - lastNanos) / 1e9f
             lastNanos = frameTimeNanos
             onBeforeUpdate()
-            scene.dispatchUpdate(FrameTime((frameTimeNanos - startNanos) / 1e9f, delta))
+            scene.dispatchUpdate(FrameTime(delta))
             scheduleFrame()
         }
     }
 
-    /**
-     * Asks for the next frame while resumed and the scene has update listeners: a loop with nothing
-     * to update would never let Robolectric's looper go idle.
-     */
+    /** Only with update listeners: an idle loop would never let Robolectric's looper go idle. */
     internal fun scheduleFrame() {
         if (!resumed || frameScheduled || !scene.hasUpdateListeners) return
         frameScheduled = true
@@ -77,19 +63,14 @@ open class SceneView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        val dot = 8 * resources.displayMetrics.density
         scene.descendants().filter { it.renderable != null }.forEach { node ->
             val point = scene.worldToScreenPoint(node.worldPosition) ?: return@forEach
-            paint.color = if (node.tapListener != null) Color.rgb(255, 193, 7) else Color.rgb(121, 85, 72)
-            canvas.drawCircle(point.x, point.y, dot, paint)
-            paint.color = Color.WHITE
-            canvas.drawText(node.name, point.x, point.y + 2.5f * dot, paint)
+            canvas.drawCircle(point.x, point.y, 8 * resources.displayMetrics.density, paint)
         }
     }
 }
 
-/** The AR view: updates its session before each scene update and keeps the latest frame. */
-class ArSceneView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+class ArSceneView constructor(context: Context, attrs: AttributeSet? = null) :
     SceneView(context, attrs) {
 
     val planeRenderer = PlaneRenderer()

@@ -5,7 +5,6 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 import pl.norririo.library.appReviewLibrary.review.ReviewFactory
 
-/** Koin definitions of the libraries. */
 val libraryModule: Module = module {
     // One per process: creating it counts the app launch.
     single { ReviewFactory(androidContext()) }

@@ -5,25 +5,17 @@ import android.animation.TypeEvaluator
 
 data class Vector3(val x: Float, val y: Float, val z: Float) {
     companion object {
-        @JvmStatic
         fun zero() = Vector3(0f, 0f, 0f)
 
-        @JvmStatic
         fun one() = Vector3(1f, 1f, 1f)
 
-        @JvmStatic
         fun add(a: Vector3, b: Vector3) = Vector3(a.x + b.x, a.y + b.y, a.z + b.z)
 
-        @JvmStatic
         fun subtract(a: Vector3, b: Vector3) = Vector3(a.x - b.x, a.y - b.y, a.z - b.z)
-
-        @JvmStatic
-        fun lerp(a: Vector3, b: Vector3, t: Float) =
-            Vector3(a.x + (b.x - a.x) * t, a.y + (b.y - a.y) * t, a.z + (b.z - a.z) * t)
     }
 }
 
 class Vector3Evaluator : TypeEvaluator<Vector3> {
-    override fun evaluate(fraction: Float, startValue: Vector3, endValue: Vector3) =
-        Vector3.lerp(startValue, endValue, fraction)
+    override fun evaluate(t: Float, a: Vector3, b: Vector3) =
+        Vector3(a.x + (b.x - a.x) * t, a.y + (b.y - a.y) * t, a.z + (b.z - a.z) * t)
 }

@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import java.util.concurrent.CompletableFuture
 
-/** Completes with [load]'s result, or exceptionally with what it throws. */
 private fun <T> futureOf(load: () -> T): CompletableFuture<T> = CompletableFuture<T>().apply {
     try {
         complete(load())
@@ -22,18 +21,14 @@ open class Renderable {
     fun setShadowCaster(shadowCaster: Boolean) {
         castsShadow = shadowCaster
     }
-
-    fun isShadowCaster() = castsShadow
 }
 
-/** A model read from an asset file; [data] holds its bytes (nothing is rendered). */
 class ModelRenderable private constructor(val data: ByteArray) : Renderable() {
 
     class Builder {
         private lateinit var context: Context
         private lateinit var source: Uri
 
-        /** [sourceUri] names a file in the app's assets. */
         fun setSource(context: Context, sourceUri: Uri) = apply {
             this.context = context
             source = sourceUri
@@ -45,12 +40,10 @@ class ModelRenderable private constructor(val data: ByteArray) : Renderable() {
     }
 
     companion object {
-        @JvmStatic
         fun builder() = Builder()
     }
 }
 
-/** A renderable showing an inflated layout. */
 class ViewRenderable private constructor(val view: View) : Renderable() {
 
     class Builder {
@@ -68,12 +61,10 @@ class ViewRenderable private constructor(val view: View) : Renderable() {
     }
 
     companion object {
-        @JvmStatic
         fun builder() = Builder()
     }
 }
 
-/** Whether the found planes are drawn (the stand-in draws none either way). */
 class PlaneRenderer {
     var isEnabled = true
     var isVisible = true

@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment
 import com.google.ar.core.Session
 import com.google.ar.sceneform.ArSceneView
 
-/** Shows or hides the hint that asks the user to look around for a surface. */
 class PlaneDiscoveryController(private var instructionView: View?) {
 
     fun hide() {
@@ -26,7 +25,6 @@ class PlaneDiscoveryController(private var instructionView: View?) {
     }
 }
 
-/** Starts an AR session for its ArSceneView on resume and runs the view's frames while resumed. */
 open class ArFragment : Fragment() {
 
     lateinit var arSceneView: ArSceneView
@@ -36,7 +34,7 @@ open class ArFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
-        // A dark backdrop stands in for the camera feed.
+        // Dark backdrop for the camera feed
         arSceneView = ArSceneView(context).apply { setBackgroundColor(Color.DKGRAY) }
         val instruction = ImageView(context).apply { setImageResource(android.R.drawable.ic_menu_camera) }
         planeDiscoveryController = PlaneDiscoveryController(instruction)

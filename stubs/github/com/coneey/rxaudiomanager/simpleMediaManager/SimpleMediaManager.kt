@@ -13,7 +13,7 @@ class SimpleMediaManager(context: Context) : MediaManager {
     private val context = context.applicationContext
     private var player: MediaPlayer? = null
 
-    /** Replaces the loaded sound; a resource that MediaPlayer cannot open loads nothing. */
+    /** A resource MediaPlayer cannot open loads nothing. */
     override fun loadResourceMusic(resId: Int) {
         player?.release()
         player = MediaPlayer.create(context, resId)?.apply {

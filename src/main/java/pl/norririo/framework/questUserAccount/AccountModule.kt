@@ -8,11 +8,7 @@ import pl.norririo.framework.user_suggestions.UserSuggestionsModuleDefinition
 import pl.norririo.library.userAccountLibrary.UserAccount
 import pl.norririo.library.userAccountLibrary.UserSession
 
-/**
- * The account (session kept in SharedPreferences), the server's account calls and the user
- * suggestions. The networking asks the account for its token at each call, so neither needs the
- * other when it is created.
- */
+// The networking asks the account for its token at each call.
 val accountModule = module {
     single {
         UserAccountNetworking(TreespotApplication.baseUrl) {

@@ -2,9 +2,6 @@ package pl.norririo.framework.questUserAccount
 
 import kotlinx.serialization.Serializable
 
-/**
- * The signed-in user as the game's server describes them; kept in the session.
- */
 @Serializable
 data class QuestUserData(
     val id: Long,

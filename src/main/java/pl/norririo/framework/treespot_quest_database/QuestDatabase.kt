@@ -1,17 +1,14 @@
 package pl.norririo.framework.treespot_quest_database
 
 import android.content.Context
+import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import pl.norririo.treespot.guideCommon.category.Category
 
-/**
- * The quest database. The server's tables (quests, tasks, levels, categories, pages) are replaced
- * by each update (QuestDatabaseUpdater); the user's own tables (quest_progress, game_results) are
- * written only by the game and are kept across updates.
- */
+/** Updates replace the server's tables; quest_progress and game_results are the user's own. */
 class QuestDatabase private constructor(context: Context) :
     SQLiteOpenHelper(context, NAME, null, VERSION) {
 
@@ -19,7 +16,7 @@ class QuestDatabase private constructor(context: Context) :
 
     private val mutableChanges = MutableLiveData<Long>()
 
-    /** Bumps after every write to quests or progress; its value counts the changes. */
+    /** Bumps after every write to quests or progress. */
     val changes: LiveData<Long> = mutableChanges
     private var changeCount = 0L
 
@@ -37,21 +34,21 @@ class QuestDatabase private constructor(context: Context) :
         mutableChanges.postValue(changeCount)
     }
 
-    /** The HTML of the page with this slug, or null. */
     fun findPageHtml(slug: String): String? =
         readableDatabase.rawQuery("SELECT html FROM pages WHERE slug = ?", arrayOf(slug)).use {
             if (it.moveToFirst()) it.getString(0) else null
         }
 
-    /** The categories of a type (a CategoryType name), parents before their children. */
-    fun findCategories(type: String): List<Category> = readableDatabase.rawQuery(
+    /** type: a CategoryType name. */
+    fun findCategories(type: String): List<Category> = readRows(
         "SELECT id, name, parent_id FROM categories WHERE type = ? ORDER BY parent_id IS NOT NULL, id",
         arrayOf(type)
-    ).use { cursor ->
-        generateSequence { if (cursor.moveToNext()) cursor else null }.map {
-            Category(it.getLong(0), it.getString(1), if (it.isNull(2)) null else it.getLong(2))
-        }.toList()
-    }
+    ) { Category(it.getLong(0), it.getString(1), if (it.isNull(2)) null else it.getLong(2)) }
+
+    fun <T> readRows(sql: String, args: Array<String>?, read: (Cursor) -> T): List<T> =
+        readableDatabase.rawQuery(sql, args).use { cursor ->
+            generateSequence { if (cursor.moveToNext()) cursor else null }.map(read).toList()
+        }
 
     companion object {
         private const val NAME = "quests.db"
@@ -84,12 +81,9 @@ class QuestDatabase private constructor(context: Context) :
         @Volatile
         private var instance: QuestDatabase? = null
 
-        /** The database of the context's application (a new application gets its own). */
         @Synchronized
-        fun get(context: Context): QuestDatabase {
-            val current = instance
-            if (current != null && current.appContext === context.applicationContext) return current
-            return QuestDatabase(context).also { instance = it }
-        }
+        fun get(context: Context): QuestDatabase =
+            instance?.takeIf { it.appContext === context.applicationContext }
+                ?: QuestDatabase(context).also { instance = it }
     }
 }

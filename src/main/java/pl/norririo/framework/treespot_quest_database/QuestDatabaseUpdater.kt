@@ -1,13 +1,10 @@
 package pl.norririo.framework.treespot_quest_database
 
-import android.content.ContentValues
+import androidx.core.content.contentValuesOf
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 
-/**
- * Writes the server's /database JSON into the server's tables, in one transaction, keeping the
- * user's progress and results.
- */
+/** Writes the server's /database JSON in one transaction, keeping the user's progress. */
 class QuestDatabaseUpdater(private val database: QuestDatabase) {
 
     fun update(json: String) {
@@ -17,49 +14,31 @@ class QuestDatabaseUpdater(private val database: QuestDatabase) {
         try {
             listOf("quests", "tasks", "levels", "categories", "pages").forEach { db.delete(it, null, null) }
             data.quests.forEach {
-                db.insertOrThrow("quests", null, ContentValues().apply {
-                    put("id", it.id)
-                    put("name", it.name)
-                    put("description", it.description)
-                    put("photo", it.photo)
-                    put("latitude", it.latitude)
-                    put("longitude", it.longitude)
-                })
+                db.insertOrThrow("quests", null, contentValuesOf(
+                    "id" to it.id, "name" to it.name, "description" to it.description,
+                    "photo" to it.photo, "latitude" to it.latitude, "longitude" to it.longitude
+                ))
             }
             data.tasks.forEach {
-                db.insertOrThrow("tasks", null, ContentValues().apply {
-                    put("id", it.id)
-                    put("quest_id", it.questId)
-                    put("name", it.name)
-                    put("type", it.type)
-                    put("media_file", it.mediaFile)
-                    put("password_letter", it.passwordLetter)
-                    put("question", it.question)
-                    put("answer", it.answer)
-                    put("score", it.score)
-                })
+                db.insertOrThrow("tasks", null, contentValuesOf(
+                    "id" to it.id, "quest_id" to it.questId, "name" to it.name, "type" to it.type,
+                    "media_file" to it.mediaFile, "password_letter" to it.passwordLetter,
+                    "question" to it.question, "answer" to it.answer, "score" to it.score
+                ))
             }
             data.levels.forEach {
-                db.insertOrThrow("levels", null, ContentValues().apply {
-                    put("id", it.id)
-                    put("name", it.name)
-                    put("photo", it.photo)
-                    put("required_finished_games", it.requiredFinishedGames)
-                })
+                db.insertOrThrow("levels", null, contentValuesOf(
+                    "id" to it.id, "name" to it.name, "photo" to it.photo,
+                    "required_finished_games" to it.requiredFinishedGames
+                ))
             }
             data.categories.forEach {
-                db.insertOrThrow("categories", null, ContentValues().apply {
-                    put("id", it.id)
-                    put("name", it.name)
-                    put("type", it.type)
-                    put("parent_id", it.parentId)
-                })
+                db.insertOrThrow("categories", null, contentValuesOf(
+                    "id" to it.id, "name" to it.name, "type" to it.type, "parent_id" to it.parentId
+                ))
             }
             data.pages.forEach {
-                db.insertOrThrow("pages", null, ContentValues().apply {
-                    put("slug", it.slug)
-                    put("html", it.html)
-                })
+                db.insertOrThrow("pages", null, contentValuesOf("slug" to it.slug, "html" to it.html))
             }
             db.setTransactionSuccessful()
         } finally {
@@ -79,25 +58,15 @@ class QuestDatabaseUpdater(private val database: QuestDatabase) {
 
     @Serializable
     class QuestJson(
-        val id: Long,
-        val name: String,
-        val description: String = "",
-        val photo: String? = null,
-        val latitude: Double = 0.0,
-        val longitude: Double = 0.0
+        val id: Long, val name: String, val description: String = "", val photo: String? = null,
+        val latitude: Double = 0.0, val longitude: Double = 0.0
     )
 
     @Serializable
     class TaskJson(
-        val id: Long,
-        val questId: Long,
-        val name: String,
-        val type: String = "QUESTION",
-        val mediaFile: String? = null,
-        val passwordLetter: String = "",
-        val question: String? = null,
-        val answer: String? = null,
-        val score: Int = 0
+        val id: Long, val questId: Long, val name: String, val type: String = "QUESTION",
+        val mediaFile: String? = null, val passwordLetter: String = "", val question: String? = null,
+        val answer: String? = null, val score: Int = 0
     )
 
     @Serializable

@@ -4,10 +4,7 @@ import androidx.fragment.app.Fragment
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
-/**
- * The activity hosting the fragment, seen as [T] (an interface the activity implements).
- * Read it only while the fragment is attached; a host that is not a [T] throws ClassCastException.
- */
+/** The fragment's host activity as [T] (an interface it implements). */
 class ParentActivityDelegate<T> : ReadOnlyProperty<Fragment, T> {
     @Suppress("UNCHECKED_CAST")
     override fun getValue(thisRef: Fragment, property: KProperty<*>): T =

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 
-/** Opens the system share sheet for the PNG image at [uri] (a content Uri readable by the receiver). */
 fun Context.shareImage(uri: Uri) {
     val send = Intent(Intent.ACTION_SEND).apply {
         type = "image/png"

@@ -7,10 +7,8 @@ import kotlin.math.pow
 import kotlin.math.sin
 import kotlin.math.sqrt
 
-/** A point on Earth: degrees, and metres above sea level. */
 data class LatLngAlt(val latitude: Double, val longitude: Double, val altitude: Double = 0.0) {
 
-    /** The great-circle (haversine) distance to [other], altitude ignored. */
     fun distanceToPoint(other: LatLngAlt): Distance {
         val lat1 = Math.toRadians(latitude)
         val lat2 = Math.toRadians(other.latitude)

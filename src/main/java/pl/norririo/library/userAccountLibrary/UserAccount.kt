@@ -6,10 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.Json
 
-/**
- * Keeps the user's session (token and user data) in SharedPreferences, so it survives a restart.
- * The user data is stored as JSON written with [serializer].
- */
+/** The session (token, user data as JSON) in SharedPreferences. */
 class UserAccount<T>(
     context: Context,
     private val serializer: KSerializer<T>,
@@ -19,9 +16,6 @@ class UserAccount<T>(
     private val json = Json { ignoreUnknownKeys = true }
     private val sessionData = MutableLiveData<UserSession<T>>(readSession())
 
-    /**
-     * Calls [block] with the current session now (once [owner] is started) and on every change.
-     */
     fun observeUserSession(owner: LifecycleOwner, block: (UserSession<T>) -> Unit) {
         sessionData.observe(owner) { block(it) }
     }
@@ -52,7 +46,7 @@ class UserAccount<T>(
         val token = preferences.getString(TOKEN_KEY, null)
         val userData = preferences.getString(USER_DATA_KEY, null)
         if (token == null || userData == null) return UserSession.OnSignedOut
-        // Data written by an older form of T that no longer reads counts as signed out.
+        // Unreadable user data counts as signed out
         return runCatching { UserSession.OnSignedIn(token, json.decodeFromString(serializer, userData)) }
             .getOrDefault(UserSession.OnSignedOut)
     }

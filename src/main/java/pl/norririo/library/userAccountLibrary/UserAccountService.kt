@@ -1,8 +1,5 @@
 package pl.norririo.library.userAccountLibrary
 
-/**
- * The server side of an account: the calls that open a session.
- */
 interface UserAccountService<T> {
     suspend fun signIn(login: String, password: String): SignInResult<T>
 

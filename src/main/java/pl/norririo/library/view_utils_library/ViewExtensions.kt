@@ -19,12 +19,10 @@ import androidx.core.widget.ImageViewCompat
 import androidx.fragment.app.Fragment
 import kotlin.math.roundToInt
 
-/** Runs [block] on each click of this view; `view onClick { }` reads as infix too. */
 infix fun View.onClick(block: () -> Unit) {
     setOnClickListener { block() }
 }
 
-/** Gives every view in [views] the same click [block]. */
 fun compoundClick(vararg views: View, block: () -> Unit) {
     views.forEach { it.onClick(block) }
 }
@@ -37,7 +35,6 @@ fun View.showView() {
     visibility = View.VISIBLE
 }
 
-/** [value] in dp as whole pixels. */
 fun Context.dip(value: Int): Int = (value * resources.displayMetrics.density).roundToInt()
 
 fun View.dip(value: Int): Int = context.dip(value)
@@ -55,7 +52,6 @@ fun Fragment.toast(message: String) {
     Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
 }
 
-/** The colour resource a theme attribute (e.g. `R.attr.colorPrimary`) points at. */
 @ColorRes
 fun getAttrColorRes(context: Context, @AttrRes attr: Int): Int {
     val value = TypedValue()
@@ -77,7 +73,6 @@ fun TextView.setHtml(html: String) {
     text = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY)
 }
 
-/** Draws this (laid out) view on a new bitmap of its size. */
 fun View.toBitmap(): Bitmap {
     val bitmap = Bitmap.createBitmap(width.coerceAtLeast(1), height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
     draw(Canvas(bitmap))

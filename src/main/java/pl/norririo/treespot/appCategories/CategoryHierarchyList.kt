@@ -8,11 +8,7 @@ import pl.norririo.library.lists.recyclerView.system.DifferentialListAdapter
 import pl.norririo.treespot.appCategories.viewHolder.CategoryRowViewHolderManager
 import pl.norririo.treespot.guideCommon.category.Category
 
-/**
- * A list of category hierarchies: a category's children show under it once it is expanded. The
- * rows come from the manager given to [initialize] (checkable or not), which must be called
- * before [renderCategories].
- */
+/** [initialize] must be called before [renderCategories]. */
 class CategoryHierarchyList(context: Context, attrs: AttributeSet?) : RecyclerView(context, attrs) {
 
     private lateinit var listAdapter: DifferentialListAdapter<CategoryRow>
@@ -40,7 +36,6 @@ class CategoryHierarchyList(context: Context, attrs: AttributeSet?) : RecyclerVi
         submitRows()
     }
 
-    /** [listener] gets the category of each tapped row. */
     fun addOnClickListener(listener: (Category) -> Unit) {
         clickListeners += listener
     }

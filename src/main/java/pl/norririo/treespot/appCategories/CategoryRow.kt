@@ -3,10 +3,6 @@ package pl.norririo.treespot.appCategories
 import pl.norririo.library.baseEntity.Entity
 import pl.norririo.treespot.guideCommon.category.Category
 
-/**
- * One visible row of a [CategoryHierarchyList]: a hierarchy node at its depth, with the state the
- * row shows.
- */
 data class CategoryRow(
     val hierarchy: CategoryHierarchy,
     val level: Int,

@@ -11,10 +11,7 @@ import pl.norririo.treespot.appQuest.ranking.widget.RankingWidgetModel
 import pl.norririo.treespot.appQuest.user.widget.UserAccountWidgetModel
 import pl.norririo.treespot.appQuest.userProfile.view.UserProfileViewModel
 
-/**
- * The quest screens' view models, and the home widgets' models (made with their lifecycle owner:
- * `get { parametersOf(owner) }`).
- */
+/** The widget models take their owner: `get { parametersOf(owner) }`. */
 val appQuestModule = module {
     viewModel { QuestDetailViewModel(androidContext(), get(), get(), get()) }
     viewModel { QuestDiplomaViewModel(get(), get(), get()) }

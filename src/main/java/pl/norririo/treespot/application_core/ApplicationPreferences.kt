@@ -4,10 +4,6 @@ import android.content.Context
 import android.content.SharedPreferences
 import pl.norririo.framework.core.init.Core
 
-/**
- * The app's own flags, kept in SharedPreferences. Core.appContext must be set before the first
- * read.
- */
 class ApplicationPreferences {
 
     private val preferences: SharedPreferences =
@@ -17,7 +13,6 @@ class ApplicationPreferences {
         get() = preferences.getBoolean(FIRST_TIME_RUN_KEY, false)
         set(value) = preferences.edit().putBoolean(FIRST_TIME_RUN_KEY, value).apply()
 
-    /** True once the home banner was closed. */
     var wasHomeDialogSeen: Boolean
         get() = preferences.getBoolean(HOME_DIALOG_SEEN_KEY, false)
         set(value) = preferences.edit().putBoolean(HOME_DIALOG_SEEN_KEY, value).apply()

@@ -9,10 +9,7 @@ import pl.norririo.treespot.questCommon.quest.repository.QuestRepository
 import pl.norririo.treespot.questCommon.questGame.repository.QuestGameRepository
 import pl.norririo.treespot.questCommon.questLevel.repository.QuestLevelRepository
 
-/**
- * The quest data: the database, its repositories and the diploma name preferences.
- * Needs androidContext(...) in startKoin.
- */
+/** Needs androidContext(...) in startKoin. */
 val questDataModule = module {
     single { QuestDatabase.get(androidContext()) }
     single { QuestRepository(get()) }

@@ -16,7 +16,7 @@ class App : TreespotApplication() {
         super.onCreate()
         Core.appContext = this
         TreespotApplication.settings = ApplicationSettings
-        // A run can point the app at another server (the local stand-in) with this property.
+        // lets a run point the app at another server
         TreespotApplication.baseUrl = (System.getProperty(API_URL_PROPERTY) ?: BuildConfig.API_URL)
             .let { if (it.endsWith("/")) it else "$it/" }
         startKoin {
@@ -28,7 +28,6 @@ class App : TreespotApplication() {
     companion object {
         const val API_URL_PROPERTY = "treespot.api.url"
 
-        /** Run in this order by the splash before the home opens. */
         val components: List<AppComponent> = listOf(QuestDatabaseComponent, LanguageComponent)
     }
 }

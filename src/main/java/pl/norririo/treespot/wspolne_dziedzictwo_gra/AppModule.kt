@@ -7,10 +7,6 @@ import pl.norririo.treespot.appCategories.screen.CategoryListViewModel
 import pl.norririo.treespot.application_settings.viewModels.OfflineMapViewModel
 import pl.norririo.treespot.wspolne_dziedzictwo_gra.home.QuestHomeViewModel
 
-/**
- * The app's own view models; the home's widget models come from appQuestModule, made with their
- * owner.
- */
 val appModule = module {
     viewModel {
         QuestHomeViewModel(

@@ -3,10 +3,6 @@ package pl.norririo.framework.core.decorators
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.treespot.coretreespotbridge.settings.BaseWebViewSettings
 
-/**
- * Shows the page in the app's font and default size, from the web view settings (read when the
- * page is decorated, so the app's settings are set by then).
- */
 class AboutAppWebViewDecorator(
     private val settings: () -> BaseWebViewSettings = { TreespotApplication.settings.webViewSettings }
 ) : WebViewDecorator() {

@@ -1,9 +1,5 @@
 package pl.norririo.framework.core.decorators
 
-/**
- * Wraps a page's HTML body into a whole document sized for the phone screen. Subclasses add their
- * own head content (styles).
- */
 open class WebViewDecorator {
 
     fun decorate(html: String): String =

@@ -2,10 +2,10 @@ package pl.norririo.framework.core.destination
 
 import android.os.Bundle
 import android.os.Parcelable
+import androidx.annotation.IdRes
 
-/**
- * Builds the list of destinations to open, in order; travels in an activity's extras.
- */
+data class Destination(@IdRes val id: Int, val bundle: Bundle? = null)
+
 interface DestinationCreator : Parcelable {
     fun navigate(): List<Destination>
 }
@@ -17,7 +17,7 @@ fun Bundle.putDestinationCreator(destinationCreator: DestinationCreator): Bundle
 }
 
 fun Bundle.getDestinationCreator(): DestinationCreator? {
-    // The creator's class lives in the app, so unparcelling needs the app's class loader.
+    // the creator's class is in the app's class loader
     classLoader = DestinationCreator::class.java.classLoader
     return getParcelable(DESTINATION_CREATOR_KEY)
 }

@@ -5,9 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
-/**
- * Starts the activity with a fade; outside an activity the intent gets a new task.
- */
 fun Context.startWithDefaultAnimation(intent: Intent) {
     if (this is Activity) {
         startActivity(intent)
@@ -17,6 +14,5 @@ fun Context.startWithDefaultAnimation(intent: Intent) {
     }
 }
 
-fun Context.startWithBundle(bundle: Bundle, activityClass: Class<*>) {
+fun Context.startWithBundle(bundle: Bundle, activityClass: Class<*>) =
     startWithDefaultAnimation(Intent(this, activityClass).putExtras(bundle))
-}

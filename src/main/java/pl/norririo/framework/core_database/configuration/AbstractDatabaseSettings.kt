@@ -1,8 +1,5 @@
 package pl.norririo.framework.core_database.configuration
 
-/**
- * Which optional parts of the data an app uses; each app sets every flag.
- */
 abstract class AbstractDatabaseSettings {
     abstract val questGameScoreEnabled: Boolean
     abstract val questGameAreaEnabled: Boolean

@@ -7,17 +7,11 @@ import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 
-/**
- * A fragment that shows layoutId and reads its input from its arguments.
- */
 abstract class ArgumentProcessorFragment : Fragment() {
 
     @get:LayoutRes
     abstract val layoutId: Int
 
-    override fun onCreateView(
-        inflater: LayoutInflater,
-        container: ViewGroup?,
-        savedInstanceState: Bundle?
-    ): View? = inflater.inflate(layoutId, container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(layoutId, container, false)
 }

@@ -8,10 +8,6 @@ import pl.norririo.framework.core_treespot_framework.util.AudioMarkerIcon
 import pl.norririo.treespot.coretreespotbridge.multimedia.ImageSize
 import pl.norririo.treespot.coretreespotbridge.settings.BaseWebViewSettings
 
-/**
- * Everything an app configures for the framework; the app hands its object to
- * TreespotApplication.settings.
- */
 abstract class AbstractApplicationSettings {
     abstract val webViewSettings: BaseWebViewSettings
     abstract val databaseSettings: AbstractDatabaseSettings

@@ -5,12 +5,8 @@ import java.io.File
 import pl.norririo.framework.core_treespot_framework.file.FileType
 import pl.norririo.library.file_manager_library.FileProvider
 
-/**
- * The app's file folders: one per FileType under the app's files dir.
- */
 class FileSettings(private val context: Context) {
 
-    /** The folder of the given type, created if it doesn't exist yet. */
     fun getFileProvider(type: FileType): FileProvider {
         val folder = File(context.filesDir, type.folderName)
         folder.mkdirs()

@@ -5,10 +5,6 @@ import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 
-/**
- * Base of the app's Application: gives the framework the app, its settings, the server's base URL
- * and its file folders.
- */
 abstract class TreespotApplication : Application() {
 
     init {
@@ -16,15 +12,10 @@ abstract class TreespotApplication : Application() {
     }
 
     companion object {
-
         lateinit var instance: TreespotApplication
-
         lateinit var settings: AbstractApplicationSettings
 
-        /**
-         * The game server's base URL, ending with "/". The app sets it at start (BuildConfig.API_URL
-         * unless a run points it at another server).
-         */
+        /** The game server's base URL, ending with "/". */
         lateinit var baseUrl: String
 
         val fileSettings: FileSettings

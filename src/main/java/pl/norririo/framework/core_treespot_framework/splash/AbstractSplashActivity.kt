@@ -8,10 +8,6 @@ import kotlin.time.Duration
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-/**
- * Shows the splash layout, runs the app's start tasks, then hands over to onFinished, all on the
- * activity's lifecycle scope (cancelled if the splash is destroyed first).
- */
 abstract class AbstractSplashActivity : AppCompatActivity() {
 
     @get:LayoutRes
@@ -25,14 +21,12 @@ abstract class AbstractSplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(layoutId)
         val extras = intent.extras
-        // A plain launch on the main dispatcher, so delays follow the main looper's clock.
+        // main dispatcher: delays follow the main looper's clock
         lifecycleScope.launch {
             initStartTasks(extras)
             onFinished(extras)
         }
     }
 
-    protected suspend fun delayFor(duration: Duration) {
-        delay(duration.inWholeMilliseconds)
-    }
+    protected suspend fun delayFor(duration: Duration) = delay(duration.inWholeMilliseconds)
 }

@@ -4,7 +4,6 @@ import android.os.Bundle
 
 private const val SLUG_KEY = "PAGE_SLUG"
 
-/** Puts the slug of the page a web view screen shows. */
 fun Bundle.putSlug(slug: String): Bundle = apply { putString(SLUG_KEY, slug) }
 
 fun Bundle.getSlug(): String? = getString(SLUG_KEY)

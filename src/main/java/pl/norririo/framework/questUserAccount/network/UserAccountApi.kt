@@ -1,5 +1,7 @@
 package pl.norririo.framework.questUserAccount.network
 
+import kotlinx.serialization.Serializable
+import pl.norririo.framework.questUserAccount.QuestUserData
 import pl.norririo.framework.questUserAccount.ranking.RankingEntry
 import pl.norririo.framework.questUserAccount.ranking.UserQuestRanking
 import retrofit2.Response
@@ -7,9 +9,15 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 
-/**
- * The game server's account calls; the bearer token is added by [UserAccountNetworking].
- */
+@Serializable
+internal data class SignInRequest(val login: String, val password: String)
+
+@Serializable
+internal data class SignUpRequest(val login: String, val password: String, val name: String)
+
+@Serializable
+internal data class SignInResponse(val token: String, val user: QuestUserData)
+
 internal interface UserAccountApi {
     @POST("users/sign-in")
     suspend fun signIn(@Body request: SignInRequest): Response<SignInResponse>

@@ -14,10 +14,7 @@ import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
 
-/**
- * The game server's account calls over Retrofit. [tokenProvider] gives the session's token (null
- * when signed out); it is sent as `Authorization: Bearer <token>`.
- */
+/** The account calls over Retrofit, sending [tokenProvider]'s token as a bearer. */
 class UserAccountNetworking(
     baseUrl: String,
     private val tokenProvider: () -> String?
@@ -37,11 +34,9 @@ class UserAccountNetworking(
         .build()
         .create(UserAccountApi::class.java)
 
-    /** 401 (wrong login or password) is Refused. */
     override suspend fun signIn(login: String, password: String): SignInResult<QuestUserData> =
         openSession(401) { api.signIn(SignInRequest(login, password)) }
 
-    /** 409 (login taken) is Refused. */
     override suspend fun signUp(login: String, password: String, name: String): SignInResult<QuestUserData> =
         openSession(409) { api.signUp(SignUpRequest(login, password, name)) }
 
@@ -53,7 +48,6 @@ class UserAccountNetworking(
                 ?: RankingResponse.ServerError(response.code())
         }
 
-    /** Failure without a session, as the server would refuse the call anyway. */
     suspend fun getUserRankingForQuests(): UserRankingQuestResponse {
         if (tokenProvider() == null) return UserRankingQuestResponse.Failure
         return request(UserRankingQuestResponse.Failure) {
@@ -77,7 +71,6 @@ class UserAccountNetworking(
         }
     }
 
-    /** No connection or an unreadable answer gives [failure]. */
     private inline fun <R> request(failure: R, call: () -> R): R =
         try {
             call()

@@ -1,8 +1,16 @@
 package pl.norririo.framework.questUserAccount.ranking
 
-/**
- * Failure: no answer (no connection); ServerError: the server answered with [code].
- */
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class RankingEntry(
+    val position: Int,
+    val login: String,
+    val score: Int,
+    val isUser: Boolean = false
+)
+
+/** Failure: no answer; ServerError: an error status. */
 sealed class RankingResponse {
     data class Success(val ranking: List<RankingEntry>) : RankingResponse()
 

@@ -1,8 +1,15 @@
 package pl.norririo.framework.questUserAccount.ranking
 
-/**
- * Failure: no answer (no connection, no session); ServerError: the server answered with [code].
- */
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class UserQuestRanking(
+    val finishedGames: Int,
+    val score: Int,
+    val position: Int? = null
+)
+
+/** Failure: no answer or no session; ServerError: an error status. */
 sealed class UserRankingQuestResponse {
     data class Success(val userQuestRanking: UserQuestRanking) : UserRankingQuestResponse()
 

@@ -11,11 +11,7 @@ import kotlinx.coroutines.launch
 import pl.norririo.library.userAccountLibrary.SignInResult
 import pl.norririo.treespot.wspolne_dziedzictwo_gra.R
 
-/**
- * Wires the sign-in and sign-up form: the submit button checks that every field is filled, runs
- * [call] with the fields' texts, and on success goes back (closing the activity when the form is
- * its only screen); otherwise the error text says why.
- */
+/** Checks that every field is filled, runs [call], and goes back on success (closing a lone screen). */
 internal fun Fragment.bindAccountForm(
     view: View,
     fields: List<EditText>,

@@ -9,9 +9,6 @@ import pl.norririo.framework.questUserAccount.QuestUserData
 import pl.norririo.library.userAccountLibrary.UserAccount
 import pl.norririo.treespot.wspolne_dziedzictwo_gra.R
 
-/**
- * Sign-in screen: login and password open a session in [UserAccount].
- */
 class SignInFragment : Fragment(R.layout.fragment_sign_in) {
 
     private val userAccount: UserAccount<QuestUserData> by inject()

@@ -9,9 +9,6 @@ import pl.norririo.framework.questUserAccount.QuestUserData
 import pl.norririo.library.userAccountLibrary.UserAccount
 import pl.norririo.treespot.wspolne_dziedzictwo_gra.R
 
-/**
- * Sign-up screen: login, password and name create the account and open its session.
- */
 class SignUpFragment : Fragment(R.layout.fragment_sign_up) {
 
     private val userAccount: UserAccount<QuestUserData> by inject()

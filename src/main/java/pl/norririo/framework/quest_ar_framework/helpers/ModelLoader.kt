@@ -11,7 +11,7 @@ import pl.norririo.framework.quest_ar_framework.R
 import java.util.concurrent.CompletableFuture
 
 object ModelLoader {
-    fun loadModels(context: Context, taskBitmap: Bitmap, callback: (ChestRenderable) -> Unit) {
+    fun loadModels(context: Context, taskBitmap: Bitmap?, callback: (ChestRenderable) -> Unit) {
         var chestTopRenderable: ModelRenderable? = null
         var chestBottomRenderable: ModelRenderable? = null
         var coinRenderable: ViewRenderable? = null

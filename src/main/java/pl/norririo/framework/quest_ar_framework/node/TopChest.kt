@@ -5,10 +5,7 @@ import com.google.ar.sceneform.math.Quaternion
 import com.google.ar.sceneform.math.Vector3
 import com.google.ar.sceneform.rendering.Renderable
 
-/**
- * The chest lid. Like [BottomChest] it is turned 90 degrees about the X axis; the opening swing is
- * animated on its parent (the hinge node), not on the lid itself.
- */
+/** The chest lid; the opening swing is animated on its parent (the hinge node). */
 class TopChest(renderable: Renderable?, scale: Vector3, position: Vector3) : Node() {
 
     init {

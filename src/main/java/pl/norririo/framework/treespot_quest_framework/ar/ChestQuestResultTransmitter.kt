@@ -1,9 +1,6 @@
 package pl.norririo.framework.treespot_quest_framework.ar
 
-/**
- * Hands the chest screens' result (the coin was collected) to the running game: the game sets a
- * listener when it starts a chest task and clears it (null) when it ends.
- */
+/** Hands the collected coin from the chest screens to the running game. */
 object ChestQuestResultTransmitter {
 
     private var listener: (() -> Unit)? = null
@@ -12,7 +9,6 @@ object ChestQuestResultTransmitter {
         this.listener = listener
     }
 
-    /** Called by the chest screens, on the main thread, when the user collects the coin. */
     fun onCoinClicked() {
         listener?.invoke()
     }

@@ -5,9 +5,7 @@ import pl.norririo.framework.treespot_quest_framework.entities.task.QuestTask
 
 private const val QUEST_TASK_KEY = "QUEST_TASK"
 
-/**
- * Same key as questCommon's QuestId extensions, whose getQuestId() reads either form.
- */
+/** Shared with questCommon's getQuestId(), which reads either form. */
 const val QUEST_ID_KEY = "QUEST_ID"
 
 var Bundle.questTask: QuestTask?
@@ -17,9 +15,8 @@ var Bundle.questTask: QuestTask?
     }
     set(value) = putParcelable(QUEST_TASK_KEY, value)
 
-// Its own JVM name: the questTask getter already compiles to getQuestTask(Bundle).
+// The questTask getter already compiles to getQuestTask(Bundle).
 @JvmName("readQuestTask")
 fun Bundle.getQuestTask(): QuestTask? = questTask
 
-/** Puts the quest's raw id (a Long). */
 fun Bundle.putQuestId(rawValue: Long): Bundle = apply { putLong(QUEST_ID_KEY, rawValue) }

@@ -2,9 +2,7 @@ package pl.norririo.framework.user_suggestions.model
 
 import kotlinx.serialization.Serializable
 
-/**
- * The server's answer: status "OK", or "ERROR" with the reasons in [message].
- */
+/** Status "OK" or "ERROR". */
 @Serializable
 data class SubmitItemResponse(
     val status: String,

@@ -13,10 +13,6 @@ import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.Part
 
-/**
- * Posts the item to `<baseUrl>/items` as multipart: an "item" JSON part and an optional "photo"
- * file part.
- */
 class RetrofitSubmitItemNetwork(baseUrl: String) : SubmitItemNetwork {
 
     internal interface ItemsApi {

@@ -7,10 +7,6 @@ import androidx.core.content.FileProvider
 import java.io.File
 import java.io.IOException
 
-/**
- * Writes the bitmap as a PNG to the cache's `shared` folder and returns its content Uri from the
- * FileProvider of [authority], or null when it can't be written or shared.
- */
 fun Bitmap.saveToCache(context: Context, authority: String): Uri? = try {
     val folder = File(context.cacheDir, "shared").apply { mkdirs() }
     val file = File(folder, "image_${System.currentTimeMillis()}.png")

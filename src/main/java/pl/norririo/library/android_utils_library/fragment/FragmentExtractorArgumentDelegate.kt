@@ -5,7 +5,6 @@ import androidx.fragment.app.Fragment
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
-/** Reads a value out of the fragment's arguments with [extract]; missing arguments or value throw. */
 class FragmentExtractorArgumentDelegate<T : Any>(
     private val extract: (Bundle) -> T?
 ) : ReadOnlyProperty<Fragment, T> {

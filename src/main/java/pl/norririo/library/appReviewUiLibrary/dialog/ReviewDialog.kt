@@ -12,10 +12,7 @@ import pl.norririo.library.appReviewLibrary.review.ReviewAnswer
 import pl.norririo.library.appReviewLibrary.review.ReviewStorage
 import pl.norririo.treespot.wspolne_dziedzictwo_gra.R
 
-/**
- * Asks the user to rate the app: rate (opens the app's store page), later, or never. The answer is
- * kept through [ReviewStorage]; dismissing the dialog counts as later.
- */
+/** Rate (opens the store page), later or never; dismissing counts as later. */
 class ReviewDialog : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
@@ -45,7 +42,7 @@ class ReviewDialog : DialogFragment() {
         try {
             startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            // No store app on the device: nothing to open.
+            // No store app
         }
     }
 }

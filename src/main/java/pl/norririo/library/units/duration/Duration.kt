@@ -2,13 +2,11 @@ package pl.norririo.library.units.duration
 
 import java.util.Locale
 
-/** A length of time in whole seconds (e.g. how long a trip takes). */
 data class Duration(val seconds: Long)
 
-/** Whole minutes, rounded up: "45 min". */
 fun Duration.toStringMinute(): String = "${(seconds + 59) / 60} min"
 
-/** "h:mm:ss", e.g. 1:05:09; under an hour "mm:ss", e.g. 05:09. */
+/** "h:mm:ss", or "mm:ss" under an hour. */
 fun kotlin.time.Duration.toStringColon(): String {
     val total = inWholeSeconds
     val hours = total / 3600

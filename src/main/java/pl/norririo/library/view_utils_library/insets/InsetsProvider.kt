@@ -2,7 +2,8 @@ package pl.norririo.library.view_utils_library.insets
 
 import androidx.lifecycle.LiveData
 
-/** Implemented by hosts (activities) that hand their window insets to their fragments. */
+data class Insets(val left: Int, val top: Int, val right: Int, val bottom: Int)
+
 interface InsetsProvider {
     val insetsLiveData: LiveData<Insets>
 }

@@ -5,7 +5,6 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.LiveData
 
-/** The system bar insets that [view] receives, as live data. */
 class ViewInsetsProvider(private val view: View) : LiveData<Insets>() {
 
     init {

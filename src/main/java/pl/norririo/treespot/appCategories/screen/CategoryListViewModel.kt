@@ -9,22 +9,17 @@ import pl.norririo.framework.treespot_quest_database.QuestDatabase
 import pl.norririo.treespot.appCategories.CategoryHierarchy
 import pl.norririo.treespot.coretreespotbridge.category.CategoryType
 
-/**
- * The categories of a type from the database, loaded once per type and kept: every call gives
- * the same hierarchies, so the checks made in a list are still there when asked for later.
- */
+/** Loaded once per type and kept, so the checks made in a list stay. */
 class CategoryListViewModel(private val database: QuestDatabase) : ViewModel() {
 
     private val mutex = Mutex()
     private val hierarchies = mutableMapOf<CategoryType, List<CategoryHierarchy>>()
     private val singleHierarchies = mutableMapOf<CategoryType, List<CategoryHierarchy>>()
 
-    /** The categories as trees: top-level categories holding their sub-categories. */
     suspend fun getCategories(type: CategoryType): List<CategoryHierarchy> = mutex.withLock {
         hierarchies.getOrPut(type) { CategoryHierarchy.build(load(type)) }
     }
 
-    /** Every category of the type on its own, without sub-categories (a flat list). */
     suspend fun getSingleCategoryCategories(type: CategoryType): List<CategoryHierarchy> = mutex.withLock {
         singleHierarchies.getOrPut(type) { load(type).map { CategoryHierarchy(it) } }
     }

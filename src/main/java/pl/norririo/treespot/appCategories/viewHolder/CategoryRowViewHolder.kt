@@ -7,14 +7,8 @@ import pl.norririo.library.view_utils_library.dip
 import pl.norririo.treespot.appCategories.CategoryRow
 import pl.norririo.treespot.appCategories.R
 
-/**
- * Indents the row by its depth and shows "+" / "−" for a category with children; a tap on it
- * asks the list to expand or collapse.
- */
-abstract class CategoryRowViewHolder(
-    itemView: View,
-    private val manager: CategoryRowViewHolderManager
-) : BaseViewHolder<CategoryRow>(itemView) {
+abstract class CategoryRowViewHolder(itemView: View, private val manager: CategoryRowViewHolderManager) :
+    BaseViewHolder<CategoryRow>(itemView) {
 
     override fun bind(position: Int, entity: CategoryRow) {
         itemView.setPaddingRelative(

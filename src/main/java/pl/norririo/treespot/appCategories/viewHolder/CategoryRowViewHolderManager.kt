@@ -4,13 +4,7 @@ import android.view.LayoutInflater
 import pl.norririo.library.lists.recyclerView.normal.ViewHolderManager
 import pl.norririo.treespot.appCategories.CategoryRow
 
-/**
- * Base of the category row managers: [CategoryHierarchyList] sets the callbacks that the rows'
- * expand and check views call.
- */
-abstract class CategoryRowViewHolderManager(
-    protected val inflater: LayoutInflater
-) : ViewHolderManager<CategoryRow>() {
+abstract class CategoryRowViewHolderManager(protected val inflater: LayoutInflater) : ViewHolderManager<CategoryRow>() {
 
     var onExpandClicked: (CategoryRow) -> Unit = {}
     var onCheckClicked: (CategoryRow) -> Unit = {}

@@ -27,10 +27,6 @@ import pl.norririo.treespot.wspolne_dziedzictwo_gra.service.BackgroundTaskServic
 import pl.norririo.treespot.wspolne_dziedzictwo_gra.service.putTasks
 import java.io.File
 
-/**
- * Loads one quest (Loading, then Success or Error) and loads it again whenever quests or progress
- * change (a finished game, a reset, a media download).
- */
 class QuestDetailViewModel(
     private val context: Context,
     private val questRepository: QuestRepository,
@@ -43,7 +39,7 @@ class QuestDetailViewModel(
     val viewStateLiveData: LiveData<QuestDetailViewState> = mutableViewStateLiveData
     private val mutableUserDistance = MutableLiveData<Distance?>()
 
-    /** Distance from the device's last known location to the quest; null without a location. */
+    /** Null without a known location. */
     val userDistance: LiveData<Distance?> = mutableUserDistance
 
     private var questId: QuestId? = null
@@ -58,10 +54,6 @@ class QuestDetailViewModel(
         }
     }
 
-    /**
-     * Downloads the quest's media files (the database change that follows reloads the quest again)
-     * and reloads it now.
-     */
     fun reloadQuest(questId: QuestId) {
         BackgroundTaskService.start(
             context,
@@ -70,7 +62,6 @@ class QuestDetailViewModel(
         load(questId)
     }
 
-    /** Clears the quest's progress and results; the database change reloads the quest. */
     fun resetQuest(questId: QuestId) {
         launch(DispatcherProvider.IO) { questGameRepository.resetQuest(questId) }
     }
@@ -104,7 +95,6 @@ class QuestDetailViewModel(
         return questDetail.mediaFiles.all { File(folder, it).isFile }
     }
 
-    /** The newest fix any provider holds; null without the location permission or a fix. */
     private fun lastKnownLocation(): Location? {
         val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager
             ?: return null

@@ -2,9 +2,7 @@ package pl.norririo.treespot.appQuest.detail
 
 import pl.norririo.treespot.questCommon.quest.QuestDetail
 
-/**
- * isQuestReadyToPlay: the quest's media files are all in the QUEST folder.
- */
+/** isQuestReadyToPlay: the quest's media files are all in the QUEST folder. */
 data class QuestDetailViewState(
     val showLoading: Boolean = false,
     val showError: Boolean = false,

@@ -8,9 +8,6 @@ import pl.norririo.treespot.appQuest.R
 import pl.norririo.treespot.questCommon.quest.QuestId
 import pl.norririo.treespot.questCommon.quest.getQuestId
 
-/**
- * Asks to confirm the reset of the quest in its arguments; the host sets onResetClick.
- */
 class ResetQuestDialog : DialogFragment() {
 
     var onResetClick: (QuestId) -> Unit = {}

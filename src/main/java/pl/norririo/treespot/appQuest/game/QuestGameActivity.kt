@@ -1,12 +1,13 @@
 package pl.norririo.treespot.appQuest.game
 
 import android.os.Bundle
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
-import com.google.android.material.button.MaterialButton
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
@@ -15,9 +16,7 @@ import pl.norririo.framework.quest_ar_framework.ar.QuestArStarter
 import pl.norririo.framework.treespot_quest_framework.ar.ChestQuestResultTransmitter
 import pl.norririo.framework.treespot_quest_framework.entities.task.QuestTask
 import pl.norririo.framework.treespot_quest_framework.extensions.questTask
-import pl.norririo.library.view_utils_library.hideView
 import pl.norririo.library.view_utils_library.onClick
-import pl.norririo.library.view_utils_library.showView
 import pl.norririo.treespot.appQuest.R
 import pl.norririo.treespot.appQuest.util.prepareStatusBar
 import pl.norririo.treespot.questCommon.quest.QuestId
@@ -26,12 +25,7 @@ import pl.norririo.treespot.questCommon.quest.getQuestId
 import pl.norririo.treespot.questCommon.quest.repository.QuestDetailRepository
 import pl.norririo.treespot.questCommon.questGame.repository.QuestGameRepository
 
-/**
- * Plays the quest in the extras (its id): marks it started, then asks its unsolved tasks in order.
- * A chest task runs through QuestArStarter and is solved when the coin is collected; a question
- * task is solved by the right answer. Each solved task saves its full score and password letter;
- * after the last one the quest is saved finished and QuestFinishedListener is told.
- */
+/** Plays the quest in the extras: its unsolved tasks in order, then saves it finished. */
 class QuestGameActivity : AppCompatActivity() {
 
     private val questGameRepository: QuestGameRepository by inject()
@@ -48,8 +42,8 @@ class QuestGameActivity : AppCompatActivity() {
         prepareStatusBar(this, R.color.razzmatazz)
         questId = intent.extras?.getQuestId() ?: return finish()
 
-        findViewById<MaterialButton>(R.id.game_check).onClick { checkAnswer() }
-        findViewById<MaterialButton>(R.id.game_open_chest).onClick { openChest() }
+        findViewById<View>(R.id.game_check).onClick { checkAnswer() }
+        findViewById<View>(R.id.game_open_chest).onClick { openChest() }
 
         lifecycleScope.launch {
             val questName = withContext(DispatcherProvider.IO) {
@@ -78,27 +72,19 @@ class QuestGameActivity : AppCompatActivity() {
                 else -> "○ ${it.name}"
             }
         }
-        if (task == null) {
-            finishGame()
-            return
-        }
+        if (task == null) return finishGame()
         findViewById<TextView>(R.id.game_task_name).text = task.name
         val question = findViewById<TextView>(R.id.game_question)
         val answer = findViewById<EditText>(R.id.game_answer)
-        val check = findViewById<MaterialButton>(R.id.game_check)
-        val openChest = findViewById<MaterialButton>(R.id.game_open_chest)
         if (task.isChest) {
             question.setText(R.string.quest_chest_task)
-            answer.hideView()
-            check.hideView()
-            openChest.showView()
         } else {
             question.text = task.question
             answer.text.clear()
-            answer.showView()
-            check.showView()
-            openChest.hideView()
         }
+        answer.isVisible = !task.isChest
+        findViewById<View>(R.id.game_check).isVisible = !task.isChest
+        findViewById<View>(R.id.game_open_chest).isVisible = task.isChest
     }
 
     private fun openChest() {
@@ -108,7 +94,6 @@ class QuestGameActivity : AppCompatActivity() {
         QuestArStarter.run(this, Bundle().apply { questTask = task })
     }
 
-    /** A task without an expected answer takes any answer. */
     private fun checkAnswer() {
         val task = currentTask ?: return
         val answer = findViewById<EditText>(R.id.game_answer).text.toString().trim()
@@ -132,7 +117,7 @@ class QuestGameActivity : AppCompatActivity() {
         }
     }
 
-    /** The game time runs from the quest's start (an earlier session included) to now. */
+    /** The game time runs from the quest's start (an earlier session included). */
     private fun finishGame() {
         lifecycleScope.launch {
             withContext(DispatcherProvider.IO) {

@@ -2,11 +2,6 @@ package pl.norririo.treespot.appQuest.user
 
 import pl.norririo.treespot.questCommon.questLevel.QuestLevel
 
-/**
- * Places a count of finished games among the levels: below the first level's threshold it is
- * NoLevel, at or above the last one MaxLevel, else the Level reached with its progress towards the
- * next one.
- */
 class LevelPointsCalculator(levels: List<QuestLevel>) {
 
     private val levels = levels.sortedBy { it.requiredFinishedGames }

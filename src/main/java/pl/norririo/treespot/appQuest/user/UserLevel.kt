@@ -2,10 +2,7 @@ package pl.norririo.treespot.appQuest.user
 
 import pl.norririo.treespot.questCommon.questLevel.QuestLevel
 
-/**
- * The user's place among the quest levels, from the number of finished games. levelIndex counts
- * from 1.
- */
+/** levelIndex counts from 1. */
 sealed class UserLevel {
 
     object NoLevel : UserLevel()

@@ -5,9 +5,6 @@ import android.content.Context
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 
-/**
- * Paints the activity's status bar with the given colour resource.
- */
 fun Activity.prepareStatusBar(context: Context, @ColorRes colorRes: Int) {
     window.statusBarColor = ContextCompat.getColor(context, colorRes)
 }

@@ -6,9 +6,7 @@ import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView
 
-/**
- * Snaps the item nearest to the list's start edge onto that edge, instead of centering it.
- */
+/** Snaps the item nearest to the start edge onto that edge. */
 class StartSnapHelper : LinearSnapHelper() {
 
     override fun calculateDistanceToFinalSnap(
@@ -28,7 +26,6 @@ class StartSnapHelper : LinearSnapHelper() {
     override fun findSnapView(layoutManager: RecyclerView.LayoutManager): View? {
         if (layoutManager !is LinearLayoutManager) return super.findSnapView(layoutManager)
         val firstPosition = layoutManager.findFirstVisibleItemPosition()
-        // Nothing to snap in an empty list, and at the end the last item stays where it is.
         if (firstPosition == RecyclerView.NO_POSITION ||
             layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.itemCount - 1
         ) return null
@@ -38,7 +35,6 @@ class StartSnapHelper : LinearSnapHelper() {
             OrientationHelper.createVerticalHelper(layoutManager)
         }
         val firstView = layoutManager.findViewByPosition(firstPosition) ?: return null
-        // The first item wins while at least half of it is visible; otherwise the next one.
         val visiblePart = helper.getDecoratedEnd(firstView) - helper.startAfterPadding
         return if (visiblePart >= helper.getDecoratedMeasurement(firstView) / 2) {
             firstView

@@ -3,10 +3,6 @@ package pl.norririo.treespot.application_core.app
 import pl.norririo.framework.core.destination.DestinationCreator
 import pl.norririo.framework.core.id.Id
 
-/**
- * The app's screens as one set of calls, whether they open inside the current activity or in a
- * new one.
- */
 interface AppNavigation {
     fun openHome()
     fun openSettings()
@@ -18,4 +14,8 @@ interface AppNavigation {
     fun openQuestRanking()
     fun openQuestUserProfile()
     fun navigateWithCreator(destinationCreator: DestinationCreator)
+}
+
+interface AppNavigationProvider {
+    val appNavigation: AppNavigation
 }

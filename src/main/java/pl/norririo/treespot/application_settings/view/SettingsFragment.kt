@@ -10,9 +10,6 @@ import pl.norririo.treespot.application_settings.R
 import pl.norririo.treespot.application_settings.viewModels.OfflineMapViewModel
 import pl.norririo.treespot.coretreespotbridge.extensions.KoinViewModelFactory
 
-/**
- * The settings screen: the offline maps panel.
- */
 class SettingsFragment : Fragment(R.layout.fragment_settings) {
 
     private val offlineMapViewModel: OfflineMapViewModel by viewModels { KoinViewModelFactory(null, null) }

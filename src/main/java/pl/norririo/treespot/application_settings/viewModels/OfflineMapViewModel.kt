@@ -20,10 +20,6 @@ import pl.norririo.treespot.wspolne_dziedzictwo_gra.service.ServerFiles
 import pl.norririo.treespot.wspolne_dziedzictwo_gra.service.TaskState
 import pl.norririo.treespot.wspolne_dziedzictwo_gra.service.putTasks
 
-/**
- * The offline maps panel: how many of the server's maps are on the device (same name and size)
- * and how much space the map folder takes. Create it on the main thread.
- */
 class OfflineMapViewModel(
     private val mapFiles: FileProvider = TreespotApplication.fileSettings.getFileProvider(FileType.MAP),
     private val serverMaps: () -> List<RemoteFile> = ServerFiles::getMapList,
@@ -33,15 +29,11 @@ class OfflineMapViewModel(
     private val mutableViewStateData = MutableLiveData<OfflineModuleViewState>()
     val viewStateData: LiveData<OfflineModuleViewState> = mutableViewStateData
 
-    /** Kept here, so the panel opens as it was left when its view is created again. */
     var isPanelExpanded: Boolean = false
 
     private var synchronizing = false
 
-    /**
-     * Registered at creation, so the state held from an earlier run arrives while not
-     * synchronizing and is ignored; only later changes end a synchronization.
-     */
+    // registered at creation: an earlier run's state arrives while not synchronizing
     private val taskObserver = Observer<Map<TreespotTaskConstants, TaskState>> { states ->
         if (!synchronizing) return@Observer
         when (states[TreespotTaskConstants.DOWNLOAD_MAP_TASK]) {
@@ -70,7 +62,6 @@ class OfflineMapViewModel(
         }
     }
 
-    /** Downloads the missing maps in the background; the panel loads until the task ends. */
     fun synchronize() {
         synchronizing = true
         mutableViewStateData.value = OfflineModuleViewState(isLoading = true)

@@ -5,9 +5,6 @@ import pl.norririo.treespot.coretreespotbridge.category.CategoryType
 
 private const val CATEGORY_TYPE_KEY = "CATEGORY_TYPE_KEY"
 
-/**
- * The category type a screen shows. Reading a bundle without one throws.
- */
 var Bundle.categoryType: CategoryType
     get() = CategoryType.valueOf(
         getString(CATEGORY_TYPE_KEY) ?: throw IllegalArgumentException("No category type in the bundle")

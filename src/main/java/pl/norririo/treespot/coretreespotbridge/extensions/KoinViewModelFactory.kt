@@ -6,10 +6,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
-/**
- * Creates the requested view model through Koin's definitions, for view models scoped to an owner
- * that Koin's own helpers don't cover (a navigation graph's store).
- */
+/** For owners that Koin's helpers don't cover (a navigation graph's store). */
 class KoinViewModelFactory(
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?

@@ -2,9 +2,6 @@ package pl.norririo.treespot.guideCommon.item
 
 import pl.norririo.framework.core.id.Id
 
-/**
- * Id of a guide item (place, trip, article...).
- */
 data class ItemId(override val rawValue: Long) : Id {
 
     companion object {

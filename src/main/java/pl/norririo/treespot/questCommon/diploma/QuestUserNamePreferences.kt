@@ -2,15 +2,11 @@ package pl.norririo.treespot.questCommon.diploma
 
 import android.content.Context
 
-/**
- * The name the user gives for diplomas, kept across restarts.
- */
 class QuestUserNamePreferences(context: Context) {
 
     private val preferences =
         context.applicationContext.getSharedPreferences("quest_user_name", Context.MODE_PRIVATE)
 
-    /** Empty until the user gives a name. */
     var userName: String
         get() = preferences.getString(USER_NAME_KEY, null).orEmpty()
         set(value) = preferences.edit().putString(USER_NAME_KEY, value).apply()

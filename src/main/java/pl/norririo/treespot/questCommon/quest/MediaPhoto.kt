@@ -5,10 +5,7 @@ import pl.norririo.framework.core_treespot_framework.configuration.TreespotAppli
 import pl.norririo.framework.core_treespot_framework.file.FileType
 import pl.norririo.library.photo_utils_library.Photo
 
-/**
- * The photo of a media file: the downloaded copy in the QUEST folder, else the server's
- * media/{file}, else fallback when there is no file name.
- */
+/** The downloaded copy in the QUEST folder, else the server's media/{file}. */
 internal fun mediaPhoto(fileName: String?, fallback: Photo): Photo {
     if (fileName.isNullOrBlank()) return fallback
     val file = File(TreespotApplication.fileSettings.getFileProvider(FileType.QUEST).path, fileName)

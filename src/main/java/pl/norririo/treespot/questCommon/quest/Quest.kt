@@ -5,9 +5,6 @@ import pl.norririo.library.photo_utils_library.Photo
 import pl.norririo.treespot.coretreespotbridge.multimedia.ImageSize
 import pl.norririo.treespot.treespotCommon.baseItem.Named
 
-/**
- * A quest as lists show it (lists match rows by the quest id).
- */
 data class Quest(
     val id: QuestId,
     override val name: String,
@@ -16,6 +13,5 @@ data class Quest(
     val longitude: Double
 ) : Entity(id.rawValue), Named {
 
-    /** One photo serves every size. */
     fun getPhoto(size: ImageSize, fallback: Photo): Photo = mediaPhoto(photo, fallback)
 }

@@ -3,9 +3,6 @@ package pl.norririo.treespot.questCommon.quest
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
 
-/**
- * A quest's description, as HTML.
- */
 data class QuestDescription(val html: String) {
 
     fun loadToTextView(textView: TextView) {

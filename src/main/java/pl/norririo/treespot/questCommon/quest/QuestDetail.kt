@@ -4,11 +4,7 @@ import pl.norririo.library.photo_utils_library.Photo
 import pl.norririo.treespot.coretreespotbridge.multimedia.ImageSize
 import pl.norririo.treespot.questCommon.questGame.QuestGame
 
-/**
- * A quest with its progress: games has one entry per task, in task order (userScore 0 for a task
- * not played yet). mediaFiles are the files that playing needs in the QUEST folder (the photo and
- * the chest coin images).
- */
+/** games: one per task, in task order; mediaFiles: what playing needs in the QUEST folder. */
 data class QuestDetail(
     val id: QuestId,
     val name: String,
@@ -21,6 +17,5 @@ data class QuestDetail(
     val mediaFiles: List<String>
 ) {
 
-    /** One photo serves every size. */
     fun getPhoto(size: ImageSize, fallback: Photo): Photo = mediaPhoto(photo, fallback)
 }

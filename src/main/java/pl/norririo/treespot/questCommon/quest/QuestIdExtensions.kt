@@ -5,9 +5,7 @@ import pl.norririo.framework.treespot_quest_framework.extensions.QUEST_ID_KEY
 
 fun Bundle.putQuestId(questId: QuestId): Bundle = apply { putParcelable(QUEST_ID_KEY, questId) }
 
-/**
- * The quest id put by either putQuestId (a QuestId, or the framework's raw Long); null without one.
- */
+/** Reads either putQuestId form (a QuestId, or the framework's raw Long). */
 fun Bundle.getQuestId(): QuestId? {
     classLoader = QuestId::class.java.classLoader
     @Suppress("DEPRECATION")

@@ -3,10 +3,6 @@ package pl.norririo.treespot.questCommon.quest
 import java.util.Date
 import kotlin.time.Duration
 
-/**
- * The user's progress in a quest. password holds the collected letters in task order, with
- * QuestPasswordManager.MISSING_LETTER for each task whose letter was not earned.
- */
 sealed class QuestProgress {
     object Unknown : QuestProgress()
     object NotStarted : QuestProgress()

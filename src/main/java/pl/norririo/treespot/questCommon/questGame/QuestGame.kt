@@ -1,9 +1,6 @@
 package pl.norririo.treespot.questCommon.questGame
 
-/**
- * The result of one task of a quest: score of maxScore points, the hints used and the password
- * letter earned (empty when not earned).
- */
+/** One task's result; passwordLetter is empty when not earned. */
 data class QuestGame(
     val taskId: Long,
     val userScore: Int,

@@ -4,9 +4,6 @@ import pl.norririo.library.photo_utils_library.Photo
 import pl.norririo.treespot.coretreespotbridge.multimedia.ImageSize
 import pl.norririo.treespot.questCommon.quest.mediaPhoto
 
-/**
- * A quest level, reached with requiredFinishedGames finished quests.
- */
 data class QuestLevel(
     val id: Long,
     val name: String,

@@ -4,7 +4,7 @@ data class PhoneNumbers(val numbers: List<String>) {
 
     fun isNotEmpty(): Boolean = numbers.any { it.isNotBlank() }
 
-    /** For example ["123456789", "987654321"] gives "123 456 789, 987 654 321". */
+    /** ["123456789"] gives "123 456 789". */
     fun toPrettyString(): String = numbers.filter { it.isNotBlank() }
         .joinToString(", ") { number ->
             val trimmed = number.trim()

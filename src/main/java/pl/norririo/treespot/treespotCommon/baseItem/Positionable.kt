@@ -5,6 +5,6 @@ import pl.norririo.library.latLngAlt.LatLngAlt
 interface Positionable {
     val position: LatLngAlt
 
-    /** False when the item has no real position (position then holds a placeholder). */
+    /** False when position is a placeholder. */
     val hasPosition: Boolean
 }

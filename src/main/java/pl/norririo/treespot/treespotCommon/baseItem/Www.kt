@@ -2,7 +2,6 @@ package pl.norririo.treespot.treespotCommon.baseItem
 
 data class Www(val value: String) {
 
-    /** An optional http(s) scheme, then a host with at least one dot, without spaces. */
     fun isValid(): Boolean = WWW.matches(value.trim())
 
     private companion object {

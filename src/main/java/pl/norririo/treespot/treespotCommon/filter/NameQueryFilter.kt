@@ -2,10 +2,6 @@ package pl.norririo.treespot.treespotCommon.filter
 
 import pl.norririo.treespot.treespotCommon.baseItem.Named
 
-/**
- * Keeps the items whose name contains the query, ignoring case and surrounding spaces. A blank
- * query keeps every item.
- */
 class NameQueryFilter(private val query: String) {
 
     fun <T : Named> filter(list: List<T>): List<T> {

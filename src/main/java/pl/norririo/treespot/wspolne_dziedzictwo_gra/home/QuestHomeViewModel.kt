@@ -17,11 +17,6 @@ import pl.norririo.treespot.appQuest.user.widget.UserAccountWidgetModel
 import pl.norririo.treespot.questCommon.quest.repository.QuestRepository
 import pl.norririo.treespot.treespotCommon.language.LanguageFunctionBlock
 
-/**
- * The quest home's data: every quest of the database, reloaded when the quests change or the
- * language does, and the models of the two widgets, made with this view model as their lifecycle
- * owner so they live as long as it does.
- */
 class QuestHomeViewModel(
     private val questRepository: QuestRepository,
     userAccountWidgetModelFactory: (LifecycleOwner) -> UserAccountWidgetModel,

@@ -11,30 +11,20 @@ import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 
-/**
- * A file the server offers: its name and size in bytes.
- */
 @Serializable
 data class RemoteFile(val name: String, val size: Long)
 
-/**
- * Plain GETs from the game server at TreespotApplication.baseUrl. Blocking: call them off the
- * main thread. Any answer but 200 throws an IOException.
- */
+/** Blocking GETs from TreespotApplication.baseUrl; any answer but 200 throws an IOException. */
 object ServerFiles {
 
     private val json = Json { ignoreUnknownKeys = true }
 
-    /** The body of GET {baseUrl}{path} as text. */
     fun getText(path: String): String = get(path) { it.readBytes().toString(Charsets.UTF_8) }
 
-    /** GET maps: the offline map files the server offers. */
     fun getMapList(): List<RemoteFile> =
         json.decodeFromString(ListSerializer(RemoteFile.serializer()), getText("maps"))
 
-    /**
-     * Saves GET {baseUrl}{folder}/{name} as target; a failed download leaves no partial target.
-     */
+    /** A failed download leaves no partial target. */
     fun download(folder: String, name: String, target: File) {
         val part = File(target.parentFile, target.name + ".part")
         get("$folder/" + URLEncoder.encode(name, "UTF-8").replace("+", "%20")) { input ->

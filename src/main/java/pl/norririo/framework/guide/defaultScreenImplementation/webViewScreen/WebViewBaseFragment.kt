@@ -14,25 +14,17 @@ import pl.norririo.framework.core.decorators.WebViewDecorator
 import pl.norririo.framework.guide.extensions.getSlug
 import pl.norririo.framework.treespot_quest_database.QuestDatabase
 
-/**
- * Shows a stored page in a WebView: the HTML of the page with [slug] from the database, wrapped
- * by [defaultDecorator]. A missing page shows an empty document.
- */
 abstract class WebViewBaseFragment : Fragment() {
 
     abstract val layoutId: Int
     abstract val webViewResourceId: Int
     abstract val defaultDecorator: WebViewDecorator
 
-    /** The page to show: the slug in the arguments, unless a screen names its own page. */
     open val slug: String?
         get() = arguments?.getSlug()
 
-    override fun onCreateView(
-        inflater: LayoutInflater,
-        container: ViewGroup?,
-        savedInstanceState: Bundle?
-    ): View? = inflater.inflate(layoutId, container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(layoutId, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -49,7 +41,6 @@ abstract class WebViewBaseFragment : Fragment() {
     }
 
     private companion object {
-        /** Lets the page reach the app's resources, e.g. file:///android_res/font/... */
         const val BASE_URL = "file:///android_res/"
     }
 }

@@ -3,11 +3,7 @@ package pl.norririo.framework.treespot_quest_framework.entities.task
 import android.os.Parcel
 import android.os.Parcelable
 
-/**
- * One task of a quest. A chest task (type CHEST) shows a chest whose coin is mediaFile, a file in
- * the QUEST folder; a question task asks question and expects answer. Solving it earns up to score
- * points and passwordLetter.
- */
+/** mediaFile: a chest task's coin image in the QUEST folder. */
 data class QuestTask(
     val id: Long,
     val questId: Long,
@@ -39,7 +35,6 @@ data class QuestTask(
 
     companion object CREATOR : Parcelable.Creator<QuestTask> {
         const val TYPE_CHEST = "CHEST"
-        const val TYPE_QUESTION = "QUESTION"
 
         override fun createFromParcel(parcel: Parcel) = QuestTask(
             id = parcel.readLong(),

@@ -1,9 +1,14 @@
 package pl.norririo.library.lists.recyclerView.normal
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 
-/** Tells a list adapter which row type an item gets and how to create the row for a type. */
+abstract class BaseViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    abstract fun bind(position: Int, entity: T)
+}
+
 abstract class ViewHolderManager<T> {
     abstract fun createViewHolder(
         viewType: Int,

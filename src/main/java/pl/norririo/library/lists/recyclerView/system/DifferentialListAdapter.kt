@@ -10,17 +10,13 @@ import pl.norririo.library.baseEntity.Entity
 import pl.norririo.library.lists.recyclerView.normal.BaseViewHolder
 import pl.norririo.library.lists.recyclerView.normal.ViewHolderManager
 
-/**
- * A ListAdapter whose rows come from [manager]. Submitted lists are diffed: [Entity] items are the
- * same item when their ids match, others when equal; contents are compared with equals.
- */
+/** Rows from [manager]; [Entity] items with equal ids are the same item. */
 class DifferentialListAdapter<T : Any>(
     private val manager: ViewHolderManager<T>
 ) : ListAdapter<T, BaseViewHolder<T>>(EntityDiff<T>()) {
 
     private var onViewClicked: ((view: View, position: Int, row: T) -> Unit)? = null
 
-    /** [listener] gets the tapped row's view, its position and its item. */
     fun setOnViewClicked(listener: (view: View, position: Int, row: T) -> Unit) {
         onViewClicked = listener
     }
@@ -47,7 +43,6 @@ class DifferentialListAdapter<T : Any>(
             if (oldItem is Entity && newItem is Entity) oldItem.entityId == newItem.entityId
             else oldItem == newItem
 
-        @android.annotation.SuppressLint("DiffUtilEquals")
         override fun areContentsTheSame(oldItem: T, newItem: T): Boolean = oldItem == newItem
     }
 }

@@ -2,7 +2,6 @@ package pl.norririo.library.mvvm.architecture.functionBlock
 
 import android.util.Log
 
-/** Logs what a function block runs and skips. */
 open class FunctionBlockScopeLogger(private val tag: String = "FunctionBlock") {
     open fun log(message: String) {
         Log.d(tag, message)

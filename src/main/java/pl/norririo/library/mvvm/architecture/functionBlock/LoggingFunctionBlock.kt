@@ -1,6 +1,6 @@
 package pl.norririo.library.mvvm.architecture.functionBlock
 
-/** Runs each keyed block only the first time its key is seen, logging runs and skips. */
+/** Runs each keyed block only the first time its key is seen. */
 open class LoggingFunctionBlock(
     private val logger: FunctionBlockScopeLogger = FunctionBlockScopeLogger()
 ) {
@@ -16,7 +16,6 @@ open class LoggingFunctionBlock(
         }
     }
 
-    /** Forgets every key, so the next [executeOnce] of each key runs again. */
     open fun clear() {
         synchronized(executedKeys) { executedKeys.clear() }
         logger.log("cleared")

@@ -10,12 +10,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlin.coroutines.CoroutineContext
 
-/**
- * A ViewModel that is a coroutine scope (main thread by default) and a lifecycle owner, so it can
- * `launch` work and observe live data itself. Its lifecycle is RESUMED while it lives and
- * DESTROYED in [onCleared], which also cancels its coroutines and drops its observers.
- * Create it on the main thread.
- */
+/** A coroutine scope and lifecycle owner (RESUMED until cleared); create it on the main thread. */
 abstract class BaseCoroutineViewModel : ViewModel(), CoroutineScope, LifecycleOwner {
 
     private val viewModelJob = SupervisorJob()

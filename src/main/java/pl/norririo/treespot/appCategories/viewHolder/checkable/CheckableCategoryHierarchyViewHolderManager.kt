@@ -11,22 +11,17 @@ import pl.norririo.treespot.appCategories.R
 import pl.norririo.treespot.appCategories.viewHolder.CategoryRowViewHolder
 import pl.norririo.treespot.appCategories.viewHolder.CategoryRowViewHolderManager
 
-/** Rows with a check box named after the category; a tap on it checks or unchecks the category. */
-class CheckableCategoryHierarchyViewHolderManager(inflater: LayoutInflater) :
-    CategoryRowViewHolderManager(inflater) {
+class CheckableCategoryHierarchyViewHolderManager(inflater: LayoutInflater) : CategoryRowViewHolderManager(inflater) {
 
     override fun createViewHolder(
-        viewType: Int,
-        parent: ViewGroup,
-        layoutInflater: LayoutInflater
+        viewType: Int, parent: ViewGroup, layoutInflater: LayoutInflater
     ): BaseViewHolder<CategoryRow> =
         CheckableCategoryHierarchyViewHolder(
             inflater.inflate(R.layout.row_category_checkable, parent, false), this
         )
 
     private class CheckableCategoryHierarchyViewHolder(
-        itemView: View,
-        private val manager: CategoryRowViewHolderManager
+        itemView: View, private val manager: CategoryRowViewHolderManager
     ) : CategoryRowViewHolder(itemView, manager) {
 
         override fun bind(position: Int, entity: CategoryRow) {

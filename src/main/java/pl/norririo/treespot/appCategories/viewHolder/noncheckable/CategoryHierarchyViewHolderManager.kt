@@ -10,20 +10,15 @@ import pl.norririo.treespot.appCategories.R
 import pl.norririo.treespot.appCategories.viewHolder.CategoryRowViewHolder
 import pl.norririo.treespot.appCategories.viewHolder.CategoryRowViewHolderManager
 
-/** Rows that show the category name; a tap on the row reports the category. */
 class CategoryHierarchyViewHolderManager(inflater: LayoutInflater) : CategoryRowViewHolderManager(inflater) {
 
     override fun createViewHolder(
-        viewType: Int,
-        parent: ViewGroup,
-        layoutInflater: LayoutInflater
+        viewType: Int, parent: ViewGroup, layoutInflater: LayoutInflater
     ): BaseViewHolder<CategoryRow> =
         CategoryHierarchyViewHolder(inflater.inflate(R.layout.row_category, parent, false), this)
 
-    private class CategoryHierarchyViewHolder(
-        itemView: View,
-        manager: CategoryRowViewHolderManager
-    ) : CategoryRowViewHolder(itemView, manager) {
+    private class CategoryHierarchyViewHolder(itemView: View, manager: CategoryRowViewHolderManager) :
+        CategoryRowViewHolder(itemView, manager) {
 
         override fun bind(position: Int, entity: CategoryRow) {
             super.bind(position, entity)

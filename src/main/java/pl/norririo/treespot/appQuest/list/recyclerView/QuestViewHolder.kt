@@ -9,9 +9,6 @@ import pl.norririo.treespot.appQuest.R
 import pl.norririo.treespot.coretreespotbridge.multimedia.ImageSize
 import pl.norririo.treespot.questCommon.quest.Quest
 
-/**
- * A quest row: its name and photo.
- */
 class QuestViewHolder(itemView: View) : BaseViewHolder<Quest>(itemView) {
 
     override fun bind(position: Int, entity: Quest) {

@@ -15,9 +15,6 @@ sealed class QuestListViewResult : ViewResult<QuestListViewState> {
             lastState.copy(isLoading = false, showError = false, quests = quests)
     }
 
-    /**
-     * The last loaded list is kept beside the error.
-     */
     object Failure : QuestListViewResult() {
         override fun toViewState(lastState: QuestListViewState) =
             lastState.copy(isLoading = false, showError = true)

@@ -24,9 +24,6 @@ import pl.norririo.treespot.questCommon.quest.repository.QuestDetailRepository
 import pl.norririo.treespot.questCommon.questGame.repository.QuestGameRepository
 import java.text.DateFormat
 
-/**
- * The result of the finished quest whose id is in the arguments; an error text when there is none.
- */
 class QuestSummaryFragment : Fragment(R.layout.fragment_quest_summary) {
 
     private val questDetailRepository: QuestDetailRepository by inject()

@@ -19,10 +19,7 @@ import pl.norririo.treespot.appQuest.ranking.viewData.RankingViewResult
 import pl.norririo.treespot.appQuest.ranking.viewData.RankingViewState
 import pl.norririo.treespot.appQuest.ranking.viewData.UserRanking
 
-/**
- * Loads the ranking from the server (Loading, then Loaded or Error), again on every change of the
- * user session, as the signed-in user's row is marked.
- */
+/** Loads the ranking again on every session change, as the user's row is marked. */
 class RankingWidgetModel(
     private val userAccountNetworking: UserAccountNetworking,
     private val userAccount: UserAccount<QuestUserData>,

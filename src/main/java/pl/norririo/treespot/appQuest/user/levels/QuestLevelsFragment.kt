@@ -16,9 +16,6 @@ import pl.norririo.treespot.appQuest.R
 import pl.norririo.treespot.coretreespotbridge.multimedia.ImageSize
 import pl.norririo.treespot.questCommon.questLevel.repository.QuestLevelRepository
 
-/**
- * The quest levels, in order, each with its photo, name and the finished games it needs.
- */
 class QuestLevelsFragment : Fragment(R.layout.fragment_quest_levels) {
 
     private val questLevelRepository: QuestLevelRepository by inject()

@@ -26,11 +26,7 @@ import pl.norririo.treespot.questCommon.questGame.repository.QuestGameRepository
 import pl.norririo.treespot.questCommon.questLevel.repository.QuestLevelRepository
 import kotlin.time.Duration
 
-/**
- * The signed-in user's profile: score, ranking place and finished games from the server, the level
- * from the finished games, and hints, passwords, game time and solved tasks from the games played
- * on this device.
- */
+/** Ranking data from the server; hints, passwords, time and tasks from this device's games. */
 class UserProfileViewModel(
     private val userAccountNetworking: UserAccountNetworking,
     private val userAccount: UserAccount<QuestUserData>,

@@ -9,21 +9,30 @@ import pl.norririo.treespot.questCommon.quest.QuestId
 import pl.norririo.treespot.questCommon.quest.QuestProgress
 import pl.norririo.treespot.questCommon.questGame.QuestGame
 
-/**
- * Reads a quest with its tasks' results and the user's progress. Blocking: call it off the main
- * thread.
- */
 class QuestDetailRepository(private val database: QuestDatabase) {
 
-    /** The quest, or null when the database has no quest with this id. */
     fun findQuestDetail(id: QuestId): QuestDetail? {
-        val db = database.readableDatabase
         val questId = arrayOf(id.rawValue.toString())
-        val quest = db.rawQuery(
+        val mediaFiles = mutableListOf<String>()
+        val games = database.readRows(
+            "SELECT t.id, t.score, t.media_file, r.score, r.help_used, r.password_letter " +
+                    "FROM tasks t LEFT JOIN game_results r ON r.task_id = t.id AND r.quest_id = t.quest_id " +
+                    "WHERE t.quest_id = ? ORDER BY t.id",
+            questId
+        ) {
+            if (!it.isNull(2)) mediaFiles += it.getString(2)
+            QuestGame(
+                taskId = it.getLong(0),
+                userScore = it.getInt(3),
+                maxScore = it.getInt(1),
+                helpUsedCount = it.getInt(4),
+                passwordLetter = it.getString(5).orEmpty()
+            )
+        }
+        return database.readRows(
             "SELECT name, description, photo, latitude, longitude FROM quests WHERE id = ?",
             questId
-        ).use {
-            if (!it.moveToFirst()) return null
+        ) {
             QuestDetail(
                 id = id,
                 name = it.getString(0),
@@ -31,43 +40,17 @@ class QuestDetailRepository(private val database: QuestDatabase) {
                 photo = it.getString(2),
                 latitude = it.getDouble(3),
                 longitude = it.getDouble(4),
-                progress = QuestProgress.Unknown,
-                games = emptyList(),
-                mediaFiles = emptyList()
+                progress = findProgress(id),
+                games = games,
+                mediaFiles = (listOfNotNull(it.getString(2)) + mediaFiles).filter(String::isNotBlank).distinct()
             )
-        }
-        val mediaFiles = listOfNotNull(quest.photo).toMutableList()
-        val games = db.rawQuery(
-            "SELECT t.id, t.score, t.media_file, r.score, r.help_used, r.password_letter " +
-                    "FROM tasks t LEFT JOIN game_results r ON r.task_id = t.id AND r.quest_id = t.quest_id " +
-                    "WHERE t.quest_id = ? ORDER BY t.id",
-            questId
-        ).use {
-            val games = mutableListOf<QuestGame>()
-            while (it.moveToNext()) {
-                if (!it.isNull(2)) mediaFiles += it.getString(2)
-                games += QuestGame(
-                    taskId = it.getLong(0),
-                    userScore = it.getInt(3),
-                    maxScore = it.getInt(1),
-                    helpUsedCount = it.getInt(4),
-                    passwordLetter = it.getString(5).orEmpty()
-                )
-            }
-            games
-        }
-        return quest.copy(
-            progress = findProgress(id),
-            games = games,
-            mediaFiles = mediaFiles.filter { it.isNotBlank() }.distinct()
-        )
+        }.firstOrNull()
     }
 
-    private fun findProgress(id: QuestId): QuestProgress = database.readableDatabase.rawQuery(
+    private fun findProgress(id: QuestId): QuestProgress = database.readRows(
         "SELECT state, start_time, end_time, game_time, password FROM quest_progress WHERE quest_id = ?",
         arrayOf(id.rawValue.toString())
-    ).use {
-        if (!it.moveToFirst()) return QuestProgress.NotStarted
+    ) {
         when (it.getString(0)) {
             QuestDatabase.STATE_STARTED -> QuestProgress.Started(Date(it.getLong(1)), it.getString(4))
             QuestDatabase.STATE_FINISHED -> QuestProgress.Finished(
@@ -78,5 +61,5 @@ class QuestDetailRepository(private val database: QuestDatabase) {
             )
             else -> QuestProgress.Unknown
         }
-    }
+    }.firstOrNull() ?: QuestProgress.NotStarted
 }

@@ -9,10 +9,6 @@ import pl.norririo.framework.core.decorators.WebViewDecorator
 import pl.norririo.framework.guide.defaultScreenImplementation.webViewScreen.WebViewBaseFragment
 import pl.norririo.treespot.wspolne_dziedzictwo_gra.R
 
-/**
- * The privacy policy page, shown like the about-app page. The navigation opens it without a slug,
- * so the screen names its own page.
- */
 class PolicyPrivacyFragment : WebViewBaseFragment() {
 
     override val slug: String = PRIVACY_POLICY_SLUG

@@ -1,8 +1,5 @@
 package pl.norririo.framework.core_treespot_framework.settings.viewModel.offlineData
 
-/**
- * State of an offline data panel: cachedFiles of totalFiles are on disk, taking sizeMB.
- */
 data class OfflineModuleViewState(
     val isLoading: Boolean = false,
     val showError: Boolean = false,

@@ -1,0 +1,54 @@
+package pl.norririo.treespot.appQuest.list.view
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import pl.norririo.framework.treespot_quest_database.sqlBuilder.QuestSqlBuilder
+import pl.norririo.treespot.appQuest.list.viewData.QuestListViewState
+import pl.norririo.treespot.questCommon.quest.QuestId
+import pl.norririo.treespot.questCommon.questGame.repository.QuestGameRepository
+import pl.norririo.treespot.wspolne_dziedzictwo_gra.AppTest
+import pl.norririo.treespot.wspolne_dziedzictwo_gra.runStartedServices
+import pl.norririo.treespot.wspolne_dziedzictwo_gra.service.BackgroundTaskService
+import pl.norririo.treespot.wspolne_dziedzictwo_gra.waitFor
+
+@RunWith(RobolectricTestRunner::class)
+class QuestListViewModelTest : AppTest() {
+
+    private fun shownNames(vm: QuestListViewModel): () -> List<String>? {
+        var state: QuestListViewState? = null
+        vm.viewStateLiveData.observeForever { state = it }
+        return { state?.takeUnless { it.isLoading }?.quests?.map { it.name } }
+    }
+
+    @Test
+    fun listsFiltersAndReloadsQuestsOfTheUpdatedDatabase() {
+        startServer()
+        BackgroundTaskService.start(RuntimeEnvironment.getApplication(), null)
+        runStartedServices()
+        val koin = GlobalContext.get()
+        val all = koin.get<QuestListViewModel>().also { it.loadAll() }
+        val started = koin.get<QuestListViewModel>().also { it.loadStarted() }
+        val allNames = shownNames(all)
+        val startedNames = shownNames(started)
+        val three = listOf("Tajemnice Starego Miasta", "Wzdłuż Wisły", "Ogrody Krakowa")
+        waitFor { allNames() == three && startedNames() == emptyList<String>() }
+        all.onQuery(" WISŁ")
+        waitFor { allNames() == listOf("Wzdłuż Wisły") }
+        all.onQuery("")
+        waitFor { allNames() == three }
+
+        val games = koin.get<QuestGameRepository>()
+        games.startQuest(QuestId(2))
+        waitFor { startedNames() == listOf("Wzdłuż Wisły") && allNames() == three }
+        val sql = QuestSqlBuilder().filterByStartedQuests().buildSql()
+        assertEquals(listOf("STARTED"), sql.args.toList())
+        assertEquals(false, sql.sql.contains("STARTED"))
+        assertEquals(0, QuestSqlBuilder().filterByStartedQuests().withAll().buildSql().args.size)
+        games.finishQuest(QuestId(2), 60)
+        waitFor { startedNames() == emptyList<String>() }
+    }
+}

@@ -1,0 +1,176 @@
+package pl.norririo.treespot.appQuest.user
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import pl.norririo.framework.questUserAccount.QuestUserData
+import pl.norririo.library.userAccountLibrary.UserAccount
+import pl.norririo.library.userAccountLibrary.UserSession
+import pl.norririo.stubs.server.StandInServer
+import pl.norririo.treespot.questCommon.questLevel.QuestLevel
+import pl.norririo.treespot.wspolne_dziedzictwo_gra.AppTest
+import pl.norririo.treespot.wspolne_dziedzictwo_gra.R
+import pl.norririo.treespot.wspolne_dziedzictwo_gra.home.openHome
+import pl.norririo.treespot.wspolne_dziedzictwo_gra.home.openedScreen
+import pl.norririo.treespot.wspolne_dziedzictwo_gra.home.tap
+import pl.norririo.treespot.wspolne_dziedzictwo_gra.home.updateDatabase
+import pl.norririo.treespot.wspolne_dziedzictwo_gra.navigation.AppActivity
+import pl.norririo.treespot.wspolne_dziedzictwo_gra.navigation.putNavigationDestination
+import pl.norririo.treespot.wspolne_dziedzictwo_gra.shownTexts
+import pl.norririo.treespot.wspolne_dziedzictwo_gra.waitFor
+
+@RunWith(RobolectricTestRunner::class)
+class AccountAndRankingTest : AppTest() {
+
+    private lateinit var server: StandInServer
+
+    @Before
+    fun setUp() {
+        server = startServer()
+    }
+
+    private fun account(): UserAccount<QuestUserData> = GlobalContext.get().get()
+
+    private fun signedInName() = (account().getUserSession() as UserSession.OnSignedIn).userData.name
+
+    private fun signIn(login: String) = runBlocking { account().signIn(login, "${login}123") }
+
+    private fun shown(activity: Activity, id: Int) = activity.findViewById<View>(id).isShown
+
+    private fun screenIntent(destination: Int) = Intent(RuntimeEnvironment.getApplication(), AppActivity::class.java)
+        .putExtras(Bundle().apply { putNavigationDestination(destination) })
+
+    private fun submit(form: Activity, vararg values: String) {
+        listOf(R.id.account_login, R.id.account_password, R.id.account_name).zip(values)
+            .forEach { (id, value) -> form.findViewById<EditText>(id).setText(value) }
+        form.tap(R.id.account_submit)
+    }
+
+    private fun signedOutHomeOpens(button: Int, destination: Int): Pair<Activity, AppActivity> {
+        val home = openHome()
+        waitFor { shown(home, R.id.not_logged_layout) }
+        home.tap(button)
+        return home to openedScreen(shadowOf(home).nextStartedActivity, destination)
+    }
+
+    @Test
+    fun signInFromTheHomeOpensASessionThatSurvivesANewApplication() {
+        val (_, form) = signedOutHomeOpens(R.id.sign_in, R.id.feature_sign_in)
+        val error = form.findViewById<TextView>(R.id.account_error)
+        submit(form, "anna", "")
+        assertEquals("Fill in every field.", error.text.toString())
+        submit(form, "anna", "wrong")
+        waitFor { error.isShown && error.text.toString() == "Wrong login or password." }
+        assertTrue(account().getUserSession() is UserSession.OnSignedOut)
+        submit(form, "anna", "anna123")
+        waitFor { form.isFinishing }
+        stopKoin()
+        RuntimeEnvironment.getApplication().onCreate()
+        assertEquals("Anna", signedInName())
+    }
+
+    @Test
+    fun signUpFromTheHomeRefusesATakenLoginAndSignsInANewUser() {
+        val (home, form) = signedOutHomeOpens(R.id.sign_up, R.id.feature_sign_up)
+        submit(form, "anna", "secret", "Anna Druga")
+        waitFor { form.findViewById<TextView>(R.id.account_error).text.toString() == "This login is already taken." }
+        submit(form, "zofia", "zofia123", "Zofia")
+        waitFor { form.isFinishing }
+        assertEquals("Zofia", signedInName())
+        waitFor { shown(home, R.id.user_profile_layout) }
+    }
+
+    @Test
+    fun signedInWidgetShowsTheLevelOpensTheProfileAndSignsOut() {
+        updateDatabase()
+        signIn("anna")
+        val home = openHome()
+        val widget = home.findViewById<View>(R.id.layout_user_account)
+        waitFor { shown(home, R.id.next_level_text) }
+        assertTrue(shownTexts(widget).containsAll(listOf("2", "3 games", "3 games left to the level Przewodnik")))
+        home.tap(R.id.my_profile)
+        openedScreen(shadowOf(home).nextStartedActivity, R.id.feature_user_profile)
+        home.tap(R.id.logout)
+        waitFor { shown(home, R.id.not_logged_layout) }
+        assertTrue(account().getUserSession() is UserSession.OnSignedOut)
+        signIn("ewa")
+        waitFor { "You have reached the highest level!" in shownTexts(widget) }
+    }
+
+    @Test
+    fun rankingWidgetListsTheUsersAndOpensTheFullRanking() {
+        signIn("anna")
+        val home = openHome()
+        val list = home.findViewById<RecyclerView>(R.id.ranking_list)
+        waitFor { list.childCount == 5 }
+        assertEquals(
+            listOf("1.", "e", "ewa", "510", "2.", "p", "piotr", "340", "3.", "a", "You", "120"),
+            shownTexts(list).take(12)
+        )
+        home.tap(R.id.ranking_arrow)
+        openedScreen(shadowOf(home).nextStartedActivity, R.id.feature_ranking)
+        home.tap(R.id.ranking)
+        val full = openedScreen(shadowOf(home).nextStartedActivity, R.id.feature_ranking)
+        val fullList = full.findViewById<RecyclerView>(R.id.ranking_list)
+        waitFor { fullList.childCount == 5 }
+        assertEquals(listOf("4.", "k", "kasia", "45"), shownTexts(fullList.getChildAt(3)))
+    }
+
+    @Test
+    fun levelsScreenListsTheQuestLevels() {
+        updateDatabase()
+        val levels = openedScreen(screenIntent(R.id.feature_levels), R.id.feature_levels)
+        val list = levels.findViewById<View>(R.id.levels_list)
+        waitFor { "Przewodnik" in shownTexts(list) }
+        assertEquals(
+            listOf("All levels", "Turysta", "1 game", "Odkrywca", "3 games", "Przewodnik", "6 games"),
+            shownTexts(list)
+        )
+    }
+
+    @Test
+    fun widgetsAndFullRankingShowErrorsWhenTheServerFails() {
+        signIn("anna")
+        server.stop()
+        val home = openHome()
+        waitFor { shown(home, R.id.error_text) }
+        assertFalse(shown(home, R.id.user_profile_layout) || shown(home, R.id.not_logged_layout))
+        waitFor { !shown(home, R.id.ranking_loading) }
+        assertFalse(shown(home, R.id.ranking) || shown(home, R.id.ranking_list))
+        val full = openedScreen(screenIntent(R.id.feature_ranking), R.id.feature_ranking)
+        waitFor { shown(full, R.id.error_text) }
+    }
+
+    @Test
+    fun levelPointsCalculatorPlacesFinishedGamesAmongTheLevels() {
+        val levels = listOf(QuestLevel(3, "C", null, 6), QuestLevel(1, "A", null, 1), QuestLevel(2, "B", null, 3))
+        val calculator = LevelPointsCalculator(levels)
+        assertEquals(UserLevel.NoLevel, calculator.calculate(0))
+        assertEquals(
+            UserLevel.Level(1, 1, UserLevel.LevelProgress(2, 0, 2), "B", levels[1]),
+            calculator.calculate(1)
+        )
+        assertEquals(
+            UserLevel.Level(2, 5, UserLevel.LevelProgress(1, 2, 3), "C", levels[2]),
+            calculator.calculate(5)
+        )
+        assertEquals(UserLevel.MaxLevel(3, 6, levels[0]), calculator.calculate(6))
+        assertEquals(UserLevel.MaxLevel(3, 9, levels[0]), calculator.calculate(9))
+    }
+}

@@ -1,0 +1,75 @@
+package pl.norririo.treespot.application_settings
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.SeekBar
+import android.widget.TextView
+import java.io.File
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
+import pl.norririo.framework.core_treespot_framework.file.FileType
+import pl.norririo.treespot.wspolne_dziedzictwo_gra.AppTest
+import pl.norririo.treespot.wspolne_dziedzictwo_gra.navigation.AppActivity
+import pl.norririo.treespot.wspolne_dziedzictwo_gra.navigation.startAppActivity
+import pl.norririo.treespot.wspolne_dziedzictwo_gra.runStartedServices
+import pl.norririo.treespot.wspolne_dziedzictwo_gra.waitFor
+
+@RunWith(RobolectricTestRunner::class)
+class OfflineMapsTest : AppTest() {
+
+    private val maps get() = File(TreespotApplication.fileSettings.getFileProvider(FileType.MAP).path)
+
+    private fun AppActivity.view(id: Int) = findViewById<View>(id)
+
+    private fun AppActivity.bar(): SeekBar = findViewById<SeekBar>(R.id.progress_view).also { bar -> waitFor { bar.isShown } }
+
+    private fun AppActivity.togglePanel(): Int {
+        view(R.id.offline_data_root).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        return view(R.id.offline_map_data).layoutParams.height
+    }
+
+    @Test
+    fun panelCountsExpandsSynchronizesAndDeletes() {
+        startServer()
+        File("stubs/server/data/maps/krakow-centre.map").copyTo(File(maps, "krakow-centre.map"))
+        File(maps, "vistula-river.map").writeText("older")
+        val activity = startAppActivity(R.id.feature_settings)
+        assertEquals(50, activity.bar().progress)
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, activity.togglePanel())
+        assertEquals((40 * activity.resources.displayMetrics.density).toInt(), activity.togglePanel())
+        activity.view(R.id.synchronize_files).performClick()
+        assertTrue(activity.view(R.id.loading_progress).isShown)
+        runStartedServices()
+        waitFor { activity.bar().progress == 100 }
+        assertEquals(26L, File(maps, "vistula-river.map").length())
+        activity.view(R.id.clear_files).performClick()
+        val size = activity.findViewById<TextView>(R.id.files_size)
+        waitFor { size.isShown && size.text == "0 MB" }
+        assertEquals(0, activity.bar().progress)
+        assertEquals(0, maps.list()!!.size)
+    }
+
+    @Test
+    fun failingServerShowsError() {
+        val server = startServer()
+        val activity = startAppActivity(R.id.feature_settings)
+        assertEquals(0, activity.bar().progress)
+        server.stop()
+        activity.view(R.id.synchronize_files).performClick()
+        runStartedServices()
+        waitFor { activity.view(R.id.error_icon).isShown }
+        assertFalse(activity.view(R.id.progress_view).isShown)
+        val opened = startAppActivity(R.id.feature_settings)
+        waitFor { opened.view(R.id.error_icon).isShown }
+        assertFalse(opened.view(R.id.files_size).isShown)
+    }
+}
