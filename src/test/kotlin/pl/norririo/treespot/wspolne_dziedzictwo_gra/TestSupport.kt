@@ -33,6 +33,8 @@ abstract class AppTest {
 
     @After
     fun tearDown() {
+        // Pending fragment transactions end now, so no screen of this test keeps observing shared events.
+        shadowOf(Looper.getMainLooper()).idle()
         server?.stop()
         stopKoin()
     }
