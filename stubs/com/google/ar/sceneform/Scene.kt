@@ -5,7 +5,7 @@ import android.view.MotionEvent
 import com.google.ar.sceneform.math.Vector3
 import kotlin.math.hypot
 
-class FrameTime(val deltaSeconds: Float)
+class FrameTime
 
 /** Camera at the origin looking down -z, focal length half the view height in pixels. */
 class Scene(private val view: SceneView) : NodeParent() {

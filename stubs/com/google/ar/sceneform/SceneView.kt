@@ -19,16 +19,13 @@ open class SceneView constructor(context: Context, attrs: AttributeSet? = null) 
     val scene = Scene(this)
     private var resumed = false
     private var frameScheduled = false
-    private var lastNanos = 0L
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.rgb(255, 193, 7) }
 
-    private val frameCallback = Choreographer.FrameCallback { frameTimeNanos ->
+    private val frameCallback = Choreographer.FrameCallback {
         frameScheduled = false
         if (resumed) {
-            val delta = if (lastNanos == 0L) 0f else (frameTimeNanos - lastNanos) / 1e9f
-            lastNanos = frameTimeNanos
             onBeforeUpdate()
-            scene.dispatchUpdate(FrameTime(delta))
+            scene.dispatchUpdate(FrameTime())
             scheduleFrame()
         }
     }

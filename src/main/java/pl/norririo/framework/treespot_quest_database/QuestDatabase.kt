@@ -35,9 +35,7 @@ class QuestDatabase private constructor(context: Context) :
     }
 
     fun findPageHtml(slug: String): String? =
-        readableDatabase.rawQuery("SELECT html FROM pages WHERE slug = ?", arrayOf(slug)).use {
-            if (it.moveToFirst()) it.getString(0) else null
-        }
+        readRows("SELECT html FROM pages WHERE slug = ?", arrayOf(slug)) { it.getString(0) }.firstOrNull()
 
     /** type: a CategoryType name. */
     fun findCategories(type: String): List<Category> = readRows(

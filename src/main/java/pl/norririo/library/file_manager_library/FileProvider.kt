@@ -4,7 +4,7 @@ import java.io.File
 
 class FileProvider(val path: String) {
 
-    private val folder: File get() = File(path).apply { mkdirs() }
+    private val folder = File(path).apply { mkdirs() }
 
     fun getFile(name: String): File = File(folder, name)
 

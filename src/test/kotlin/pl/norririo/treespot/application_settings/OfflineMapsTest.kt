@@ -16,25 +16,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.framework.core_treespot_framework.file.FileType
-import pl.norririo.treespot.wspolne_dziedzictwo_gra.AppTest
+import pl.norririo.treespot.wspolne_dziedzictwo_gra.*
 import pl.norririo.treespot.wspolne_dziedzictwo_gra.navigation.AppActivity
-import pl.norririo.treespot.wspolne_dziedzictwo_gra.navigation.startAppActivity
-import pl.norririo.treespot.wspolne_dziedzictwo_gra.runStartedServices
-import pl.norririo.treespot.wspolne_dziedzictwo_gra.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class OfflineMapsTest : AppTest() {
 
     private val maps get() = File(TreespotApplication.fileSettings.getFileProvider(FileType.MAP).path)
 
-    private fun AppActivity.view(id: Int) = findViewById<View>(id)
-
     private fun AppActivity.bar(): SeekBar = findViewById<SeekBar>(R.id.progress_view).also { bar -> waitFor { bar.isShown } }
 
     private fun AppActivity.togglePanel(): Int {
-        view(R.id.offline_data_root).performClick()
+        tap(R.id.offline_data_root)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
-        return view(R.id.offline_map_data).layoutParams.height
+        return findViewById<View>(R.id.offline_map_data).layoutParams.height
     }
 
     @Test
@@ -46,12 +41,12 @@ class OfflineMapsTest : AppTest() {
         assertEquals(50, activity.bar().progress)
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, activity.togglePanel())
         assertEquals((40 * activity.resources.displayMetrics.density).toInt(), activity.togglePanel())
-        activity.view(R.id.synchronize_files).performClick()
-        assertTrue(activity.view(R.id.loading_progress).isShown)
+        activity.tap(R.id.synchronize_files)
+        assertTrue(activity.shown(R.id.loading_progress))
         runStartedServices()
         waitFor { activity.bar().progress == 100 }
         assertEquals(26L, File(maps, "vistula-river.map").length())
-        activity.view(R.id.clear_files).performClick()
+        activity.tap(R.id.clear_files)
         val size = activity.findViewById<TextView>(R.id.files_size)
         waitFor { size.isShown && size.text == "0 MB" }
         assertEquals(0, activity.bar().progress)
@@ -64,12 +59,12 @@ class OfflineMapsTest : AppTest() {
         val activity = startAppActivity(R.id.feature_settings)
         assertEquals(0, activity.bar().progress)
         server.stop()
-        activity.view(R.id.synchronize_files).performClick()
+        activity.tap(R.id.synchronize_files)
         runStartedServices()
-        waitFor { activity.view(R.id.error_icon).isShown }
-        assertFalse(activity.view(R.id.progress_view).isShown)
+        waitFor { activity.shown(R.id.error_icon) }
+        assertFalse(activity.shown(R.id.progress_view))
         val opened = startAppActivity(R.id.feature_settings)
-        waitFor { opened.view(R.id.error_icon).isShown }
-        assertFalse(opened.view(R.id.files_size).isShown)
+        waitFor { opened.shown(R.id.error_icon) }
+        assertFalse(opened.shown(R.id.files_size))
     }
 }

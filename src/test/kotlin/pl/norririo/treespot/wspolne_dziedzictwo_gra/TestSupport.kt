@@ -1,18 +1,31 @@
 package pl.norririo.treespot.wspolne_dziedzictwo_gra
 
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.navigation.Navigation
 import java.io.File
 import java.nio.file.Files
+import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
+import pl.norririo.framework.questUserAccount.QuestUserData
+import pl.norririo.library.userAccountLibrary.UserAccount
 import pl.norririo.stubs.server.StandInServer
+import pl.norririo.treespot.wspolne_dziedzictwo_gra.navigation.AppActivity
+import pl.norririo.treespot.wspolne_dziedzictwo_gra.navigation.intro.SingleStackIntroActivity
+import pl.norririo.treespot.wspolne_dziedzictwo_gra.navigation.putNavigationDestination
 import pl.norririo.treespot.wspolne_dziedzictwo_gra.service.BackgroundTaskService
 
 /** The tests' base: the stand-in server on a fresh copy of a data folder, and Koin stopped after each test. */
@@ -50,6 +63,12 @@ fun runStartedServices() {
     }
 }
 
+/** The start's database update from the server. */
+fun updateDatabase() {
+    BackgroundTaskService.start(RuntimeEnvironment.getApplication(), null)
+    runStartedServices()
+}
+
 /** Idles the main looper until [condition] holds (background work runs on real threads). */
 fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
@@ -67,4 +86,32 @@ fun shownTexts(view: View): List<String> = when {
     view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
     view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
     else -> emptyList()
+}
+
+fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
+
+fun Activity.shown(id: Int) = findViewById<View>(id).isShown
+
+fun account(): UserAccount<QuestUserData> = GlobalContext.get().get()
+
+/** Signs in a user of the stand-in's data (password: login + "123"). */
+fun signIn(login: String) = runBlocking { account().signIn(login, "${login}123") }
+
+fun openHome(): SingleStackIntroActivity = Robolectric.buildActivity(SingleStackIntroActivity::class.java).setup().get()
+
+fun AppActivity.nav() = Navigation.findNavController(this, R.id.nav_host_fragment)
+
+/** AppActivity started with [dest] under NAV_DEST_KEY (none when null) and the [extras]. */
+fun startAppActivity(dest: Int?, extras: Bundle.() -> Unit = {}): AppActivity {
+    val bundle = Bundle().apply { dest?.let { putNavigationDestination(it) }; extras() }
+    return openedScreen(Intent(RuntimeEnvironment.getApplication(), AppActivity::class.java).putExtras(bundle), dest)
+}
+
+/** Builds the AppActivity of [intent] and checks that it shows [destination] (any when null). */
+fun openedScreen(intent: Intent, destination: Int?): AppActivity {
+    assertEquals(AppActivity::class.java.name, intent.component!!.className)
+    val screen = Robolectric.buildActivity(AppActivity::class.java, intent).setup().get().also { waitFor { true } }
+    val current = screen.nav().currentDestination!!
+    assertTrue(destination in listOf(null, current.id, current.parent?.id))
+    return screen
 }

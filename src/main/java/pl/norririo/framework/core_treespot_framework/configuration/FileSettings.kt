@@ -7,9 +7,5 @@ import pl.norririo.library.file_manager_library.FileProvider
 
 class FileSettings(private val context: Context) {
 
-    fun getFileProvider(type: FileType): FileProvider {
-        val folder = File(context.filesDir, type.folderName)
-        folder.mkdirs()
-        return FileProvider(folder.absolutePath)
-    }
+    fun getFileProvider(type: FileType) = FileProvider(File(context.filesDir, type.folderName).absolutePath)
 }

@@ -7,7 +7,7 @@ import pl.norririo.library.view_utils_library.dip
 import pl.norririo.treespot.appCategories.CategoryRow
 import pl.norririo.treespot.appCategories.R
 
-abstract class CategoryRowViewHolder(itemView: View, private val manager: CategoryRowViewHolderManager) :
+abstract class CategoryRowViewHolder(itemView: View, protected val manager: CategoryRowViewHolderManager) :
     BaseViewHolder<CategoryRow>(itemView) {
 
     override fun bind(position: Int, entity: CategoryRow) {

@@ -25,7 +25,6 @@ import pl.norririo.treespot.questCommon.quest.repository.QuestRepository
 import pl.norririo.treespot.questCommon.questGame.repository.QuestGameRepository
 import pl.norririo.treespot.wspolne_dziedzictwo_gra.service.BackgroundTaskService
 import pl.norririo.treespot.wspolne_dziedzictwo_gra.service.putTasks
-import java.io.File
 
 class QuestDetailViewModel(
     private val context: Context,
@@ -91,8 +90,8 @@ class QuestDetailViewModel(
     }
 
     private fun isReadyToPlay(questDetail: QuestDetail): Boolean {
-        val folder = TreespotApplication.fileSettings.getFileProvider(FileType.QUEST).path
-        return questDetail.mediaFiles.all { File(folder, it).isFile }
+        val files = TreespotApplication.fileSettings.getFileProvider(FileType.QUEST)
+        return questDetail.mediaFiles.all { files.getFile(it).isFile }
     }
 
     private fun lastKnownLocation(): Location? {

@@ -77,7 +77,7 @@ class OfflineMapViewModel(
 
     private fun countMaps(): OfflineModuleViewState = try {
         val maps = serverMaps()
-        val cached = maps.count { mapFiles.getFile(it.name).run { isFile && length() == it.size } }
+        val cached = maps.count { it.isSavedIn(mapFiles) }
         OfflineModuleViewState(
             isSynchronized = cached == maps.size,
             cachedFiles = cached,

@@ -1,6 +1,5 @@
 package pl.norririo.treespot.questCommon.quest
 
-import java.io.File
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.framework.core_treespot_framework.file.FileType
 import pl.norririo.library.photo_utils_library.Photo
@@ -8,7 +7,7 @@ import pl.norririo.library.photo_utils_library.Photo
 /** The downloaded copy in the QUEST folder, else the server's media/{file}. */
 internal fun mediaPhoto(fileName: String?, fallback: Photo): Photo {
     if (fileName.isNullOrBlank()) return fallback
-    val file = File(TreespotApplication.fileSettings.getFileProvider(FileType.QUEST).path, fileName)
+    val file = TreespotApplication.fileSettings.getFileProvider(FileType.QUEST).getFile(fileName)
     return if (file.isFile) {
         Photo.File(file.absolutePath)
     } else {

@@ -10,9 +10,12 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
+import pl.norririo.library.file_manager_library.FileProvider
 
 @Serializable
-data class RemoteFile(val name: String, val size: Long)
+data class RemoteFile(val name: String, val size: Long) {
+    fun isSavedIn(files: FileProvider): Boolean = files.getFile(name).run { isFile && length() == size }
+}
 
 /** Blocking GETs from TreespotApplication.baseUrl; any answer but 200 throws an IOException. */
 object ServerFiles {

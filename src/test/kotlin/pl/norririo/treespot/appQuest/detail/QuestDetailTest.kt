@@ -4,28 +4,21 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
-import android.os.Bundle
-import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.navigation.fragment.NavHostFragment
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import java.io.File
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.framework.core_treespot_framework.file.FileType
-import pl.norririo.framework.questUserAccount.QuestUserData
-import pl.norririo.library.userAccountLibrary.UserAccount
 import pl.norririo.library.userAccountLibrary.UserSession
 import pl.norririo.stubs.server.StandInServer
 import pl.norririo.treespot.appQuest.game.QuestFinishedListener
@@ -39,9 +32,6 @@ import pl.norririo.treespot.questCommon.quest.putQuestId
 import pl.norririo.treespot.questCommon.quest.repository.QuestDetailRepository
 import pl.norririo.treespot.questCommon.questGame.repository.QuestGameRepository
 import pl.norririo.treespot.wspolne_dziedzictwo_gra.*
-import pl.norririo.treespot.wspolne_dziedzictwo_gra.navigation.AppActivity
-import pl.norririo.treespot.wspolne_dziedzictwo_gra.navigation.putNavigationDestination
-import pl.norririo.treespot.wspolne_dziedzictwo_gra.service.BackgroundTaskService
 
 @RunWith(RobolectricTestRunner::class)
 class QuestDetailTest : AppTest() {
@@ -50,22 +40,16 @@ class QuestDetailTest : AppTest() {
     private val games get() = GlobalContext.get().get<QuestGameRepository>()
     private fun progress() = GlobalContext.get().get<QuestDetailRepository>().findQuestDetail(q)!!.progress
 
-    private fun loadQuests() = startServer().also { BackgroundTaskService.start(app, null); runStartedServices() }
+    private fun loadQuests() = startServer().also { updateDatabase() }
     private fun copyMedia() = File("stubs/server/data/media")
         .copyRecursively(File(TreespotApplication.fileSettings.getFileProvider(FileType.QUEST).path), true)
     private fun finish(vararg letters: String) {
         games.getTasks(q).forEachIndexed { i, t -> games.saveTaskResult(q, t.id, t.score, t.score, i % 2, letters[i]) }
         games.finishQuest(q, 754)
     }
-    private fun open(dest: Int) = Robolectric.buildActivity(AppActivity::class.java, Intent(app, AppActivity::class.java)
-        .putExtras(Bundle().putQuestId(q).apply { putNavigationDestination(dest) })).setup().get()
-    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
-    private fun Activity.shown(id: Int) = findViewById<View>(id).isShown
+    private fun open(dest: Int) = startAppActivity(dest) { putQuestId(q) }
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Activity.texts() = shownTexts(window.decorView)
-    private fun AppActivity.destination() = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
-        .navController.currentDestination!!.id
-    private val account get() = GlobalContext.get().get<UserAccount<QuestUserData>>()
 
     @Test fun detailFollowsProgressAndOpensSummaryOnFinish() {
         loadQuests()
@@ -73,18 +57,18 @@ class QuestDetailTest : AppTest() {
         waitFor { a.shown(R.id.multimedia_required_layout) }
         assertEquals("Tajemnice Starego Miasta", a.text(R.id.quest_name))
         assertTrue(a.text(R.id.quest_description).isNotBlank())
-        a.click(R.id.download_multimedia_button)
+        a.tap(R.id.download_multimedia_button)
         runStartedServices()
         waitFor { a.shown(R.id.start_game) && !a.shown(R.id.multimedia_required_layout) }
         assertTrue("New" in a.texts())
-        a.click(R.id.start_game)
+        a.tap(R.id.start_game)
         val game = shadowOf(a).nextStartedActivity
         assertEquals(QuestGameActivity::class.java.name, game.component!!.className)
         assertEquals(q, game.extras!!.getQuestId())
         games.startQuest(q)
         waitFor { a.shown(R.id.continue_game) }
         assertTrue("In progress" in a.texts() && a.shown(R.id.reset_quest_button) && !a.shown(R.id.start_game))
-        a.click(R.id.reset_quest_button)
+        a.tap(R.id.reset_quest_button)
         waitFor { ShadowDialog.getLatestDialog() != null }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { a.shown(R.id.start_game) }
@@ -94,7 +78,7 @@ class QuestDetailTest : AppTest() {
         games.saveTaskResult(q, 12, 20, 20, 0, "Y")
         waitFor { a.shown(R.id.diploma_button) }
         QuestFinishedListener.onQuestFinished(q)
-        waitFor { a.destination() == R.id.feature_quest_summary }
+        waitFor { a.nav().currentDestination?.id == R.id.feature_quest_summary }
     }
 
     @Test fun progressFollowsGameWritesAndPasswordRule() {
@@ -119,7 +103,7 @@ class QuestDetailTest : AppTest() {
         finish("R", "Y", "N", "EK")
         val a = open(R.id.quest_detail_feature)
         waitFor { a.shown(R.id.diploma_button) }
-        a.click(R.id.diploma_button)
+        a.tap(R.id.diploma_button)
         waitFor { ShadowDialog.getLatestDialog() is MaterialDialog }
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
         dialog.inputEditText!!.setText("Ola")
@@ -128,7 +112,7 @@ class QuestDetailTest : AppTest() {
         assertEquals("Ola", QuestUserNamePreferences(app).userName)
         assertTrue(a.text(R.id.diploma_text).contains("Tajemnice Starego Miasta"))
         assertEquals(listOf("50/50", "12:34", "2"), listOf(R.id.result_value, R.id.time_value, R.id.hints_value).map { a.text(it) })
-        a.click(R.id.share)
+        a.tap(R.id.share)
         waitFor { shadowOf(a).peekNextStartedActivity() != null }
         val send = shadowOf(a).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
@@ -151,17 +135,17 @@ class QuestDetailTest : AppTest() {
 
     @Test fun profileShowsStatsAndLevelThenLogsOut() {
         loadQuests()
-        runBlocking { account.signIn("anna", "anna123") }
+        signIn("anna")
         val a = open(R.id.feature_user_profile)
         waitFor { a.text(R.id.user_name) == "Anna" }
         assertTrue(a.texts().containsAll(listOf("120", "3", "Odkrywca")))
-        a.click(R.id.logout)
-        assertTrue(a.isFinishing && account.getUserSession() == UserSession.OnSignedOut)
+        a.tap(R.id.logout)
+        assertTrue(a.isFinishing && account().getUserSession() == UserSession.OnSignedOut)
     }
 
     @Test fun profileServerFailureShowsErrorThenTryAgainLoads() {
         val server = loadQuests()
-        runBlocking { account.signIn("anna", "anna123") }
+        signIn("anna")
         val port = server.port
         server.stop()
         val a = open(R.id.feature_user_profile)
@@ -169,8 +153,8 @@ class QuestDetailTest : AppTest() {
         assertTrue(a.shown(R.id.info_text))
         val again = StandInServer(File("stubs/server/data"), port).apply { start() }
         try {
-            runBlocking { account.signIn("anna", "anna123") }
-            a.click(R.id.try_again)
+            signIn("anna")
+            a.tap(R.id.try_again)
             waitFor { a.text(R.id.user_name) == "Anna" && !a.shown(R.id.try_again) }
         } finally { again.stop() }
     }

@@ -23,7 +23,6 @@ import pl.norririo.treespot.questCommon.quest.QuestProgress
 import pl.norririo.treespot.questCommon.quest.repository.QuestDetailRepository
 import pl.norririo.treespot.questCommon.questGame.repository.QuestGameRepository
 import pl.norririo.treespot.wspolne_dziedzictwo_gra.*
-import pl.norririo.treespot.wspolne_dziedzictwo_gra.service.BackgroundTaskService
 
 @RunWith(RobolectricTestRunner::class)
 class QuestGameTest : AppTest() {
@@ -32,7 +31,7 @@ class QuestGameTest : AppTest() {
     private val games get() = GlobalContext.get().get<QuestGameRepository>()
 
     private fun play(before: () -> Unit = {}): QuestGameActivity {
-        startServer(); BackgroundTaskService.start(app, null); runStartedServices(); before()
+        startServer(); updateDatabase(); before()
         return Robolectric.buildActivity(QuestGameActivity::class.java,
             Intent(app, QuestGameActivity::class.java).putExtras(Bundle().putQuestId(1L))).setup().get()
     }

@@ -1,39 +1,26 @@
 package pl.norririo.treespot.appQuest.user
 
 import android.app.Activity
-import android.content.Intent
-import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pl.norririo.framework.questUserAccount.QuestUserData
-import pl.norririo.library.userAccountLibrary.UserAccount
 import pl.norririo.library.userAccountLibrary.UserSession
 import pl.norririo.stubs.server.StandInServer
 import pl.norririo.treespot.questCommon.questLevel.QuestLevel
-import pl.norririo.treespot.wspolne_dziedzictwo_gra.AppTest
-import pl.norririo.treespot.wspolne_dziedzictwo_gra.R
-import pl.norririo.treespot.wspolne_dziedzictwo_gra.home.openHome
-import pl.norririo.treespot.wspolne_dziedzictwo_gra.home.openedScreen
-import pl.norririo.treespot.wspolne_dziedzictwo_gra.home.tap
-import pl.norririo.treespot.wspolne_dziedzictwo_gra.home.updateDatabase
+import pl.norririo.treespot.wspolne_dziedzictwo_gra.*
 import pl.norririo.treespot.wspolne_dziedzictwo_gra.navigation.AppActivity
-import pl.norririo.treespot.wspolne_dziedzictwo_gra.navigation.putNavigationDestination
-import pl.norririo.treespot.wspolne_dziedzictwo_gra.shownTexts
-import pl.norririo.treespot.wspolne_dziedzictwo_gra.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class AccountAndRankingTest : AppTest() {
@@ -45,17 +32,6 @@ class AccountAndRankingTest : AppTest() {
         server = startServer()
     }
 
-    private fun account(): UserAccount<QuestUserData> = GlobalContext.get().get()
-
-    private fun signedInName() = (account().getUserSession() as UserSession.OnSignedIn).userData.name
-
-    private fun signIn(login: String) = runBlocking { account().signIn(login, "${login}123") }
-
-    private fun shown(activity: Activity, id: Int) = activity.findViewById<View>(id).isShown
-
-    private fun screenIntent(destination: Int) = Intent(RuntimeEnvironment.getApplication(), AppActivity::class.java)
-        .putExtras(Bundle().apply { putNavigationDestination(destination) })
-
     private fun submit(form: Activity, vararg values: String) {
         listOf(R.id.account_login, R.id.account_password, R.id.account_name).zip(values)
             .forEach { (id, value) -> form.findViewById<EditText>(id).setText(value) }
@@ -64,7 +40,7 @@ class AccountAndRankingTest : AppTest() {
 
     private fun signedOutHomeOpens(button: Int, destination: Int): Pair<Activity, AppActivity> {
         val home = openHome()
-        waitFor { shown(home, R.id.not_logged_layout) }
+        waitFor { home.shown(R.id.not_logged_layout) }
         home.tap(button)
         return home to openedScreen(shadowOf(home).nextStartedActivity, destination)
     }
@@ -82,7 +58,7 @@ class AccountAndRankingTest : AppTest() {
         waitFor { form.isFinishing }
         stopKoin()
         RuntimeEnvironment.getApplication().onCreate()
-        assertEquals("Anna", signedInName())
+        assertEquals(QuestUserData(1, "anna", "Anna"), (account().getUserSession() as UserSession.OnSignedIn).userData)
     }
 
     @Test
@@ -92,8 +68,8 @@ class AccountAndRankingTest : AppTest() {
         waitFor { form.findViewById<TextView>(R.id.account_error).text.toString() == "This login is already taken." }
         submit(form, "zofia", "zofia123", "Zofia")
         waitFor { form.isFinishing }
-        assertEquals("Zofia", signedInName())
-        waitFor { shown(home, R.id.user_profile_layout) }
+        assertEquals("Zofia", (account().getUserSession() as UserSession.OnSignedIn).userData.name)
+        waitFor { home.shown(R.id.user_profile_layout) }
     }
 
     @Test
@@ -102,12 +78,12 @@ class AccountAndRankingTest : AppTest() {
         signIn("anna")
         val home = openHome()
         val widget = home.findViewById<View>(R.id.layout_user_account)
-        waitFor { shown(home, R.id.next_level_text) }
+        waitFor { home.shown(R.id.next_level_text) }
         assertTrue(shownTexts(widget).containsAll(listOf("2", "3 games", "3 games left to the level Przewodnik")))
         home.tap(R.id.my_profile)
         openedScreen(shadowOf(home).nextStartedActivity, R.id.feature_user_profile)
         home.tap(R.id.logout)
-        waitFor { shown(home, R.id.not_logged_layout) }
+        waitFor { home.shown(R.id.not_logged_layout) }
         assertTrue(account().getUserSession() is UserSession.OnSignedOut)
         signIn("ewa")
         waitFor { "You have reached the highest level!" in shownTexts(widget) }
@@ -135,7 +111,7 @@ class AccountAndRankingTest : AppTest() {
     @Test
     fun levelsScreenListsTheQuestLevels() {
         updateDatabase()
-        val levels = openedScreen(screenIntent(R.id.feature_levels), R.id.feature_levels)
+        val levels = startAppActivity(R.id.feature_levels)
         val list = levels.findViewById<View>(R.id.levels_list)
         waitFor { "Przewodnik" in shownTexts(list) }
         assertEquals(
@@ -149,12 +125,12 @@ class AccountAndRankingTest : AppTest() {
         signIn("anna")
         server.stop()
         val home = openHome()
-        waitFor { shown(home, R.id.error_text) }
-        assertFalse(shown(home, R.id.user_profile_layout) || shown(home, R.id.not_logged_layout))
-        waitFor { !shown(home, R.id.ranking_loading) }
-        assertFalse(shown(home, R.id.ranking) || shown(home, R.id.ranking_list))
-        val full = openedScreen(screenIntent(R.id.feature_ranking), R.id.feature_ranking)
-        waitFor { shown(full, R.id.error_text) }
+        waitFor { home.shown(R.id.error_text) }
+        assertFalse(home.shown(R.id.user_profile_layout) || home.shown(R.id.not_logged_layout))
+        waitFor { !home.shown(R.id.ranking_loading) }
+        assertFalse(home.shown(R.id.ranking) || home.shown(R.id.ranking_list))
+        val full = startAppActivity(R.id.feature_ranking)
+        waitFor { full.shown(R.id.error_text) }
     }
 
     @Test

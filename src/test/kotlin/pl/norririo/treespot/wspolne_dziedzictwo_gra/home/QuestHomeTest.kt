@@ -1,10 +1,6 @@
 package pl.norririo.treespot.wspolne_dziedzictwo_gra.home
 
-import android.app.Activity
-import android.content.Intent
 import android.os.Looper
-import android.view.View
-import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -12,7 +8,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -23,35 +18,8 @@ import pl.norririo.library.lists.recyclerView.system.DifferentialListAdapter
 import pl.norririo.treespot.questCommon.quest.Quest
 import pl.norririo.treespot.questCommon.quest.QuestId
 import pl.norririo.treespot.questCommon.quest.getQuestId
-import pl.norririo.treespot.wspolne_dziedzictwo_gra.AppTest
-import pl.norririo.treespot.wspolne_dziedzictwo_gra.R
-import pl.norririo.treespot.wspolne_dziedzictwo_gra.navigation.AppActivity
+import pl.norririo.treespot.wspolne_dziedzictwo_gra.*
 import pl.norririo.treespot.wspolne_dziedzictwo_gra.navigation.intro.SingleStackIntroActivity
-import pl.norririo.treespot.wspolne_dziedzictwo_gra.runStartedServices
-import pl.norririo.treespot.wspolne_dziedzictwo_gra.service.BackgroundTaskService
-import pl.norririo.treespot.wspolne_dziedzictwo_gra.shownTexts
-import pl.norririo.treespot.wspolne_dziedzictwo_gra.waitFor
-
-internal fun openHome(): SingleStackIntroActivity =
-    Robolectric.buildActivity(SingleStackIntroActivity::class.java).setup().get()
-
-/** The start's database update from the server. */
-internal fun updateDatabase() {
-    BackgroundTaskService.start(RuntimeEnvironment.getApplication(), null)
-    runStartedServices()
-}
-
-internal fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
-
-/** Builds the AppActivity of [intent] and checks that it shows [destination]. */
-internal fun openedScreen(intent: Intent, destination: Int): AppActivity {
-    assertEquals(AppActivity::class.java.name, intent.component!!.className)
-    val screen = Robolectric.buildActivity(AppActivity::class.java, intent).setup().get()
-    val current = screen.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-        .findNavController().currentDestination!!
-    assertTrue(destination in listOf(current.id, current.parent?.id))
-    return screen
-}
 
 @RunWith(RobolectricTestRunner::class)
 class QuestHomeTest : AppTest() {
@@ -80,10 +48,10 @@ class QuestHomeTest : AppTest() {
     @Test
     fun closedBannerStaysHiddenOnANewHome() {
         val home = openHome()
-        assertTrue(home.findViewById<View>(R.id.info_download_application).isShown)
+        assertTrue(home.shown(R.id.info_download_application))
         home.tap(R.id.close_button)
-        assertFalse(home.findViewById<View>(R.id.info_download_application).isShown)
-        assertFalse(openHome().findViewById<View>(R.id.info_download_application).isShown)
+        assertFalse(home.shown(R.id.info_download_application))
+        assertFalse(openHome().shown(R.id.info_download_application))
     }
 
     @Test
@@ -91,7 +59,7 @@ class QuestHomeTest : AppTest() {
         val home = openHome()
         home.tap(R.id.home_settings)
         val settings = openedScreen(shadowOf(home).nextStartedActivity, R.id.feature_settings)
-        assertTrue(settings.findViewById<View>(R.id.offline_map_data).isShown)
+        assertTrue(settings.shown(R.id.offline_map_data))
         assertTrue("Offline maps" in shownTexts(settings.window.decorView))
     }
 

@@ -1,11 +1,8 @@
 package pl.norririo.treespot.wspolne_dziedzictwo_gra.navigation
 
-import android.content.Intent
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import androidx.navigation.Navigation
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
@@ -14,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import pl.norririo.framework.core.destination.putDestinationCreator
@@ -23,32 +19,11 @@ import pl.norririo.framework.guide.extensions.putSlug
 import pl.norririo.treespot.coretreespotbridge.category.CategoryType
 import pl.norririo.treespot.coretreespotbridge.extensions.categoryType
 import pl.norririo.treespot.questCommon.quest.QuestId
-import pl.norririo.treespot.wspolne_dziedzictwo_gra.AppTest
-import pl.norririo.treespot.wspolne_dziedzictwo_gra.R
+import pl.norririo.treespot.wspolne_dziedzictwo_gra.*
 import pl.norririo.treespot.wspolne_dziedzictwo_gra.navigation.destinationCreator.QuestDetailDestinationCreator
-import pl.norririo.treespot.wspolne_dziedzictwo_gra.runStartedServices
-import pl.norririo.treespot.wspolne_dziedzictwo_gra.service.BackgroundTaskService
-import pl.norririo.treespot.wspolne_dziedzictwo_gra.shownTexts
-import pl.norririo.treespot.wspolne_dziedzictwo_gra.waitFor
-
-/** AppActivity started with [dest] under NAV_DEST_KEY (none when null) and the [extras]. */
-fun startAppActivity(dest: Int?, extras: Bundle.() -> Unit = {}): AppActivity {
-    val bundle = Bundle().apply { dest?.let { putNavigationDestination(it) }; extras() }
-    val intent = Intent(RuntimeEnvironment.getApplication(), AppActivity::class.java).putExtras(bundle)
-    return Robolectric.buildActivity(AppActivity::class.java, intent).setup().get().also { waitFor { true } }
-}
-
-/** The stand-in server's database loaded by the start's update task. */
-fun AppTest.loadServerDatabase() {
-    startServer()
-    BackgroundTaskService.start(RuntimeEnvironment.getApplication(), null)
-    runStartedServices()
-}
 
 @RunWith(RobolectricTestRunner::class)
 class NavigationTest : AppTest() {
-
-    private fun AppActivity.nav() = Navigation.findNavController(this, R.id.nav_host_fragment)
 
     @Test
     fun destinationKeyOpensItAndInsideNavPushesOnTop() {
@@ -66,7 +41,7 @@ class NavigationTest : AppTest() {
 
     @Test
     fun questDetailCreatorOpensDetailAboveHome() {
-        loadServerDatabase()
+        startServer(); updateDatabase()
         val activity = startAppActivity(null) { putDestinationCreator(QuestDetailDestinationCreator(QuestId(1))) }
         val nav = activity.nav()
         assertEquals(R.id.questDetailFragment2, nav.currentDestination?.id)
@@ -83,7 +58,7 @@ class NavigationTest : AppTest() {
 
     @Test
     fun pagesShowTheirSlugInTheAppFont() {
-        loadServerDatabase()
+        startServer(); updateDatabase()
         val about = pageHtml(startAppActivity(R.id.aboutAppFragment) { putSlug("app-info-gra") })
         assertTrue(about, about.contains("<body><h2>O aplikacji</h2>"))
         assertTrue(about.contains("@font-face { font-family: 'Rubik_regular'; src: url('file:///android_res/font/rubik_regular.ttf'); }"))
@@ -100,7 +75,7 @@ class NavigationTest : AppTest() {
 
     @Test
     fun categoryListsToastClicksAndSelections() {
-        loadServerDatabase()
+        startServer(); updateDatabase()
         val activity = startAppActivity(R.id.feature_categories) { categoryType = CategoryType.PLACE }
         val lists = listOf(R.id.category_list_hierarchy, R.id.category_list_hierarchy_noncheckable,
             R.id.category_list_hierarchy_single, R.id.category_list_hierarchy_single_noncheckable)

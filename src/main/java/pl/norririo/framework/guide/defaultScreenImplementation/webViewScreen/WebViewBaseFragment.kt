@@ -1,30 +1,24 @@
 package pl.norririo.framework.guide.defaultScreenImplementation.webViewScreen
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import pl.norririo.coroutinedispatchers.DispatcherProvider
 import pl.norririo.framework.core.decorators.WebViewDecorator
+import pl.norririo.framework.core_treespot_framework.baseFragment.ArgumentProcessorFragment
 import pl.norririo.framework.guide.extensions.getSlug
 import pl.norririo.framework.treespot_quest_database.QuestDatabase
 
-abstract class WebViewBaseFragment : Fragment() {
+abstract class WebViewBaseFragment : ArgumentProcessorFragment() {
 
-    abstract val layoutId: Int
     abstract val webViewResourceId: Int
     abstract val defaultDecorator: WebViewDecorator
 
     open val slug: String?
         get() = arguments?.getSlug()
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        inflater.inflate(layoutId, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

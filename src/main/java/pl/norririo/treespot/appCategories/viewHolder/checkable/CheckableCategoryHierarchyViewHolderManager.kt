@@ -20,9 +20,8 @@ class CheckableCategoryHierarchyViewHolderManager(inflater: LayoutInflater) : Ca
             inflater.inflate(R.layout.row_category_checkable, parent, false), this
         )
 
-    private class CheckableCategoryHierarchyViewHolder(
-        itemView: View, private val manager: CategoryRowViewHolderManager
-    ) : CategoryRowViewHolder(itemView, manager) {
+    private class CheckableCategoryHierarchyViewHolder(itemView: View, manager: CategoryRowViewHolderManager) :
+        CategoryRowViewHolder(itemView, manager) {
 
         override fun bind(position: Int, entity: CategoryRow) {
             super.bind(position, entity)

@@ -5,15 +5,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import pl.norririo.framework.treespot_quest_database.sqlBuilder.QuestSqlBuilder
 import pl.norririo.treespot.appQuest.list.viewData.QuestListViewState
 import pl.norririo.treespot.questCommon.quest.QuestId
 import pl.norririo.treespot.questCommon.questGame.repository.QuestGameRepository
-import pl.norririo.treespot.wspolne_dziedzictwo_gra.AppTest
-import pl.norririo.treespot.wspolne_dziedzictwo_gra.runStartedServices
-import pl.norririo.treespot.wspolne_dziedzictwo_gra.service.BackgroundTaskService
-import pl.norririo.treespot.wspolne_dziedzictwo_gra.waitFor
+import pl.norririo.treespot.wspolne_dziedzictwo_gra.*
 
 @RunWith(RobolectricTestRunner::class)
 class QuestListViewModelTest : AppTest() {
@@ -27,8 +23,7 @@ class QuestListViewModelTest : AppTest() {
     @Test
     fun listsFiltersAndReloadsQuestsOfTheUpdatedDatabase() {
         startServer()
-        BackgroundTaskService.start(RuntimeEnvironment.getApplication(), null)
-        runStartedServices()
+        updateDatabase()
         val koin = GlobalContext.get()
         val all = koin.get<QuestListViewModel>().also { it.loadAll() }
         val started = koin.get<QuestListViewModel>().also { it.loadStarted() }
