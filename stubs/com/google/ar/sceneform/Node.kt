@@ -9,7 +9,6 @@ import com.google.ar.sceneform.rendering.Renderable
 
 abstract class NodeParent {
     internal val childList = mutableListOf<Node>()
-    val children: List<Node> get() = childList
 
     fun addChild(child: Node) = child.setParent(this)
 
@@ -44,11 +43,7 @@ open class Node : NodeParent() {
             localPosition = parent?.let { Vector3.subtract(value, it.worldPosition) } ?: value
         }
 
-    var worldRotation: Quaternion
-        get() = localRotation
-        set(value) {
-            localRotation = value
-        }
+    var worldRotation by ::localRotation
 
     fun setParent(parent: NodeParent?) {
         nodeParent?.childList?.remove(this)

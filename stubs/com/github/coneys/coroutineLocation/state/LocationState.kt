@@ -5,6 +5,4 @@ import android.location.Location
 
 sealed class LocationState {
     data class Success(val location: Location) : LocationState()
-
-    object Failure : LocationState()
 }

@@ -15,15 +15,12 @@ private fun <T> futureOf(load: () -> T): CompletableFuture<T> = CompletableFutur
     }
 }
 
+/** Shadows are not drawn. */
 open class Renderable {
-    private var castsShadow = true
-
-    fun setShadowCaster(shadowCaster: Boolean) {
-        castsShadow = shadowCaster
-    }
+    fun setShadowCaster(shadowCaster: Boolean) {}
 }
 
-class ModelRenderable private constructor(val data: ByteArray) : Renderable() {
+class ModelRenderable private constructor() : Renderable() {
 
     class Builder {
         private lateinit var context: Context
@@ -35,7 +32,8 @@ class ModelRenderable private constructor(val data: ByteArray) : Renderable() {
         }
 
         fun build(): CompletableFuture<ModelRenderable> = futureOf {
-            ModelRenderable(context.assets.open(source.toString()).use { it.readBytes() })
+            context.assets.open(source.toString()).close()
+            ModelRenderable()
         }
     }
 

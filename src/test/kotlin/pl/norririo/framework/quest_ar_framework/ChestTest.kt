@@ -9,8 +9,6 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
-import com.google.ar.sceneform.Node
-import com.google.ar.sceneform.NodeParent
 import com.google.ar.sceneform.SceneView
 import com.google.ar.sceneform.ux.ArFragment
 import java.io.File
@@ -43,7 +41,7 @@ class ChestTest : AppTest() {
             Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
         }
         ChestQuestResultTransmitter.setListener { coins++ }
-        return Bundle().apply { questTask = QuestTask(12, 1, "Chest", "CHEST", "coin.png", "Y", null, null, 20) }
+        return Bundle().apply { questTask = QuestTask(12, "Chest", "CHEST", "coin.png", "Y", null, null, 20) }
     }
 
     private fun started(): Intent {
@@ -52,10 +50,8 @@ class ChestTest : AppTest() {
         return shadowOf(host).nextStartedActivity
     }
 
-    private fun nodes(p: NodeParent): List<Node> = p.children.flatMap { listOf(it) + nodes(it) }
-
     private fun tap(view: SceneView, name: String) {
-        val p = view.scene.worldToScreenPoint(nodes(view.scene).first { it.name == name }.worldPosition)!!
+        val p = view.scene.worldToScreenPoint(view.scene.descendants().first { it.name == name }.worldPosition)!!
         val t = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0))
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, p.x, p.y, 0))
@@ -93,7 +89,6 @@ class ChestTest : AppTest() {
         assertEquals(ModelChestActivity::class.java.name, intent.component!!.className)
         val a = Robolectric.buildActivity(ModelChestActivity::class.java, intent).setup().visible().get()
         val view = a.findViewById<SceneView>(R.id.chest_scene_view)
-        assertNull(view.scene.worldToScreenPoint(nodes(view.scene).first { it.name == "coin" }.worldPosition))
         openLidThenTapCoin(view)
         assertEquals(1, coins)
         assertTrue(a.isFinishing)

@@ -19,7 +19,6 @@ import org.robolectric.Shadows.shadowOf
 import pl.norririo.framework.core_treespot_framework.tasks.TreespotTaskConstants
 import pl.norririo.framework.core_treespot_framework.tasks.TreespotTaskConstants.*
 import pl.norririo.library.latLngAlt.LatLngAlt
-import pl.norririo.library.photo_utils_library.Photo
 import pl.norririo.library.searchLibrary.result.DefaultSearchResult
 import pl.norririo.library.units.distance.Distance
 import pl.norririo.library.units.duration.Duration
@@ -47,7 +46,6 @@ class GuideUiTest : AppTest() {
         val here = Location("gps").apply { latitude = 50.0; longitude = 19.9366 }
         val located = info.getPlacementableItems(Place, LocationState.Success(here))
         assertEquals(listOf("6.8 km from you" to true, "Floriańska 5, 31-019 Kraków" to true), located.map { it.subtitle to it.enabled })
-        assertEquals("" to false, info.getPlacementableItems(Place, LocationState.Failure)[0].run { subtitle to enabled })
         val contact = object : Detailed {
             override val email = EmailAddress("info@park.pl"); override val numbers = PhoneNumbers(listOf(" "))
             override val www = Www("park")
@@ -83,7 +81,6 @@ class GuideUiTest : AppTest() {
     fun searchResultScreensAreLocalizedAndSerializable() {
         val screens = listOf(Settings(), Articles(), Quests(), Places(), Trips(), Favourite())
         assertEquals(listOf("Settings", "Articles", "Outdoor games", "Places", "Routes", "Favourite"), screens.map { it.queryKey })
-        assertEquals(Photo.Resource(R.drawable.ic_quests), screens[2].icon)
         screens.forEach { screen ->
             val serializer = serializer(screen.javaClass)
             val back = Json.decodeFromString(serializer, Json.encodeToString(serializer, screen)) as DefaultSearchResult

@@ -117,13 +117,13 @@ class ModelChestFragment : ArgumentProcessorFragment() {
         }
         coinAnimator.apply {
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationRepeat(animation: Animator) {}
-                override fun onAnimationEnd(animation: Animator) {
+                override fun onAnimationRepeat(animation: Animator?) {}
+                override fun onAnimationEnd(animation: Animator?) {
                     isAnimationRunning = false
                 }
 
-                override fun onAnimationCancel(animation: Animator) {}
-                override fun onAnimationStart(animation: Animator) {
+                override fun onAnimationCancel(animation: Animator?) {}
+                override fun onAnimationStart(animation: Animator?) {
                     isAnimationRunning = true
                 }
             })

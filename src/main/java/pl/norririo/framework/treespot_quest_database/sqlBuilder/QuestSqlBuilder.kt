@@ -21,7 +21,7 @@ class QuestSqlBuilder {
 
     fun buildSql(): RawSql {
         val where = if (conditions.isEmpty()) "" else " WHERE " + conditions.joinToString(" AND ")
-        val sql = "SELECT q.id, q.name, q.photo, q.latitude, q.longitude, p.state FROM quests q " +
+        val sql = "SELECT q.id, q.name, q.photo FROM quests q " +
                 "LEFT JOIN quest_progress p ON p.quest_id = q.id$where ORDER BY q.id"
         return RawSql(sql, args.toTypedArray())
     }

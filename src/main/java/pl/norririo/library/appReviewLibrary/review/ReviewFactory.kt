@@ -2,10 +2,12 @@ package pl.norririo.library.appReviewLibrary.review
 
 import android.content.Context
 
+private const val LAUNCHES_BEFORE_ASKING = 5
+
 class Review(val shouldAskForReview: Boolean)
 
-/** Ask after [launchesBeforeAsking] launches unless settled; creating it counts one launch. */
-class ReviewFactory(context: Context, private val launchesBeforeAsking: Int = 5) {
+/** Ask after [LAUNCHES_BEFORE_ASKING] launches unless settled; creating it counts one launch. */
+class ReviewFactory(context: Context) {
 
     private val storage = ReviewStorage(context)
 
@@ -14,5 +16,5 @@ class ReviewFactory(context: Context, private val launchesBeforeAsking: Int = 5)
     }
 
     fun create(): Review =
-        Review(shouldAskForReview = !storage.isSettled && storage.launchCount >= launchesBeforeAsking)
+        Review(shouldAskForReview = !storage.isSettled && storage.launchCount >= LAUNCHES_BEFORE_ASKING)
 }

@@ -15,16 +15,13 @@ import pl.norririo.framework.core_treespot_framework.settings.viewModel.offlineD
 import pl.norririo.framework.core_treespot_framework.tasks.TreespotTaskConstants
 import pl.norririo.library.file_manager_library.FileProvider
 import pl.norririo.treespot.wspolne_dziedzictwo_gra.service.BackgroundTaskService
-import pl.norririo.treespot.wspolne_dziedzictwo_gra.service.RemoteFile
 import pl.norririo.treespot.wspolne_dziedzictwo_gra.service.ServerFiles
 import pl.norririo.treespot.wspolne_dziedzictwo_gra.service.TaskState
 import pl.norririo.treespot.wspolne_dziedzictwo_gra.service.putTasks
 
-class OfflineMapViewModel(
-    private val mapFiles: FileProvider = TreespotApplication.fileSettings.getFileProvider(FileType.MAP),
-    private val serverMaps: () -> List<RemoteFile> = ServerFiles::getMapList,
-    private val startTasks: (Bundle) -> Unit = { BackgroundTaskService.start(TreespotApplication.instance, it) }
-) : ViewModel() {
+class OfflineMapViewModel : ViewModel() {
+
+    private val mapFiles = TreespotApplication.fileSettings.getFileProvider(FileType.MAP)
 
     private val mutableViewStateData = MutableLiveData<OfflineModuleViewState>()
     val viewStateData: LiveData<OfflineModuleViewState> = mutableViewStateData
@@ -65,7 +62,9 @@ class OfflineMapViewModel(
     fun synchronize() {
         synchronizing = true
         mutableViewStateData.value = OfflineModuleViewState(isLoading = true)
-        startTasks(Bundle().putTasks(TreespotTaskConstants.DOWNLOAD_MAP_TASK))
+        BackgroundTaskService.start(
+            TreespotApplication.instance, Bundle().putTasks(TreespotTaskConstants.DOWNLOAD_MAP_TASK)
+        )
     }
 
     private fun refresh() {
@@ -76,7 +75,7 @@ class OfflineMapViewModel(
     }
 
     private fun countMaps(): OfflineModuleViewState = try {
-        val maps = serverMaps()
+        val maps = ServerFiles.getMapList()
         val cached = maps.count { it.isSavedIn(mapFiles) }
         OfflineModuleViewState(
             isSynchronized = cached == maps.size,

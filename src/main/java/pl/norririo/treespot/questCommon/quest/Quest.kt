@@ -8,9 +8,7 @@ import pl.norririo.treespot.treespotCommon.baseItem.Named
 data class Quest(
     val id: QuestId,
     override val name: String,
-    val photo: String?,
-    val latitude: Double,
-    val longitude: Double
+    val photo: String?
 ) : Entity(id.rawValue), Named {
 
     fun getPhoto(size: ImageSize, fallback: Photo): Photo = mediaPhoto(photo, fallback)

@@ -6,11 +6,6 @@ import kotlin.time.Duration
 sealed class QuestProgress {
     object Unknown : QuestProgress()
     object NotStarted : QuestProgress()
-    data class Started(val startDate: Date, val password: String) : QuestProgress()
-    data class Finished(
-        val password: String,
-        val gameTime: Duration,
-        val startDate: Date,
-        val endDate: Date
-    ) : QuestProgress()
+    data class Started(val startDate: Date) : QuestProgress()
+    data class Finished(val password: String, val gameTime: Duration, val endDate: Date) : QuestProgress()
 }

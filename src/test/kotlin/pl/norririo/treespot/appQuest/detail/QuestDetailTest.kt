@@ -24,12 +24,9 @@ import pl.norririo.stubs.server.StandInServer
 import pl.norririo.treespot.appQuest.game.QuestFinishedListener
 import pl.norririo.treespot.appQuest.game.QuestGameActivity
 import pl.norririo.treespot.questCommon.diploma.QuestUserNamePreferences
-import pl.norririo.treespot.questCommon.game.QuestPasswordManager
 import pl.norririo.treespot.questCommon.quest.QuestId
-import pl.norririo.treespot.questCommon.quest.QuestProgress
 import pl.norririo.treespot.questCommon.quest.getQuestId
 import pl.norririo.treespot.questCommon.quest.putQuestId
-import pl.norririo.treespot.questCommon.quest.repository.QuestDetailRepository
 import pl.norririo.treespot.questCommon.questGame.repository.QuestGameRepository
 import pl.norririo.treespot.wspolne_dziedzictwo_gra.*
 
@@ -38,7 +35,6 @@ class QuestDetailTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
     private val q = QuestId(1)
     private val games get() = GlobalContext.get().get<QuestGameRepository>()
-    private fun progress() = GlobalContext.get().get<QuestDetailRepository>().findQuestDetail(q)!!.progress
 
     private fun loadQuests() = startServer().also { updateDatabase() }
     private fun copyMedia() = File("stubs/server/data/media")
@@ -79,23 +75,6 @@ class QuestDetailTest : AppTest() {
         waitFor { a.shown(R.id.diploma_button) }
         QuestFinishedListener.onQuestFinished(q)
         waitFor { a.nav().currentDestination?.id == R.id.feature_quest_summary }
-    }
-
-    @Test fun progressFollowsGameWritesAndPasswordRule() {
-        loadQuests()
-        assertEquals(QuestProgress.NotStarted, progress())
-        games.startQuest(q)
-        games.saveTaskResult(q, 11, 10, 10, 0, "R")
-        assertEquals("R___", (progress() as QuestProgress.Started).password)
-        finish("R", "", "N", "EK")
-        val done = progress() as QuestProgress.Finished
-        assertEquals("R_NEK" to 754L, done.password to done.gameTime.inWholeSeconds)
-        assertFalse(QuestPasswordManager.isPasswordFilled(done.password))
-        assertTrue(QuestPasswordManager.isPasswordFilled("RYNEK"))
-        assertFalse(QuestPasswordManager.isPasswordFilled("") || QuestPasswordManager.isPasswordFilled(null))
-        games.resetQuest(q)
-        assertEquals(QuestProgress.NotStarted, progress())
-        assertTrue(games.getGames(q).isEmpty())
     }
 
     @Test fun diplomaAsksForNameThenSharesImage() {

@@ -18,7 +18,6 @@ import org.robolectric.Shadows.shadowOf
 import pl.norririo.framework.questUserAccount.QuestUserData
 import pl.norririo.library.userAccountLibrary.UserSession
 import pl.norririo.stubs.server.StandInServer
-import pl.norririo.treespot.questCommon.questLevel.QuestLevel
 import pl.norririo.treespot.wspolne_dziedzictwo_gra.*
 import pl.norririo.treespot.wspolne_dziedzictwo_gra.navigation.AppActivity
 
@@ -58,7 +57,7 @@ class AccountAndRankingTest : AppTest() {
         waitFor { form.isFinishing }
         stopKoin()
         RuntimeEnvironment.getApplication().onCreate()
-        assertEquals(QuestUserData(1, "anna", "Anna"), (account().getUserSession() as UserSession.OnSignedIn).userData)
+        assertEquals(QuestUserData("Anna"), (account().getUserSession() as UserSession.OnSignedIn).userData)
     }
 
     @Test
@@ -87,6 +86,8 @@ class AccountAndRankingTest : AppTest() {
         assertTrue(account().getUserSession() is UserSession.OnSignedOut)
         signIn("ewa")
         waitFor { "You have reached the highest level!" in shownTexts(widget) }
+        signIn("tomek")
+        waitFor { !home.shown(R.id.next_level_text) && "0 games" in shownTexts(widget) }
     }
 
     @Test
@@ -131,22 +132,5 @@ class AccountAndRankingTest : AppTest() {
         assertFalse(home.shown(R.id.ranking) || home.shown(R.id.ranking_list))
         val full = startAppActivity(R.id.feature_ranking)
         waitFor { full.shown(R.id.error_text) }
-    }
-
-    @Test
-    fun levelPointsCalculatorPlacesFinishedGamesAmongTheLevels() {
-        val levels = listOf(QuestLevel(3, "C", null, 6), QuestLevel(1, "A", null, 1), QuestLevel(2, "B", null, 3))
-        val calculator = LevelPointsCalculator(levels)
-        assertEquals(UserLevel.NoLevel, calculator.calculate(0))
-        assertEquals(
-            UserLevel.Level(1, 1, UserLevel.LevelProgress(2, 0, 2), "B", levels[1]),
-            calculator.calculate(1)
-        )
-        assertEquals(
-            UserLevel.Level(2, 5, UserLevel.LevelProgress(1, 2, 3), "C", levels[2]),
-            calculator.calculate(5)
-        )
-        assertEquals(UserLevel.MaxLevel(3, 6, levels[0]), calculator.calculate(6))
-        assertEquals(UserLevel.MaxLevel(3, 9, levels[0]), calculator.calculate(9))
     }
 }

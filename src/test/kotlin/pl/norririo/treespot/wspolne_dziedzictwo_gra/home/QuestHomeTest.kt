@@ -1,6 +1,8 @@
 package pl.norririo.treespot.wspolne_dziedzictwo_gra.home
 
+import android.content.DialogInterface
 import android.os.Looper
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -11,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import pl.norririo.framework.core_database.language.LanguageManager
 import pl.norririo.library.appReviewLibrary.review.ReviewStorage
 import pl.norririo.library.appReviewUiLibrary.dialog.ReviewDialog
@@ -72,6 +75,9 @@ class QuestHomeTest : AppTest() {
         // The factory asks from the fifth launch on.
         repeat(4) { ReviewStorage(RuntimeEnvironment.getApplication()).countLaunch() }
         assertTrue(reviewShown(openHome()))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(reviewShown(openHome()))
     }
 
     @Test

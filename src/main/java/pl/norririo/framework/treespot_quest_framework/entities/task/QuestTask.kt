@@ -6,7 +6,6 @@ import android.os.Parcelable
 /** mediaFile: a chest task's coin image in the QUEST folder. */
 data class QuestTask(
     val id: Long,
-    val questId: Long,
     val name: String,
     val type: String,
     val mediaFile: String?,
@@ -23,7 +22,6 @@ data class QuestTask(
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeLong(id)
-        parcel.writeLong(questId)
         parcel.writeString(name)
         parcel.writeString(type)
         parcel.writeString(mediaFile)
@@ -38,7 +36,6 @@ data class QuestTask(
 
         override fun createFromParcel(parcel: Parcel) = QuestTask(
             id = parcel.readLong(),
-            questId = parcel.readLong(),
             name = parcel.readString()!!,
             type = parcel.readString()!!,
             mediaFile = parcel.readString(),

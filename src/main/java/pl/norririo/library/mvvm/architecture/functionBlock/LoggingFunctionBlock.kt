@@ -6,7 +6,7 @@ open class LoggingFunctionBlock(
 ) {
     private val executedKeys = mutableSetOf<String>()
 
-    open fun executeOnce(key: String, block: () -> Unit) {
+    fun executeOnce(key: String, block: () -> Unit) {
         val isNew = synchronized(executedKeys) { executedKeys.add(key) }
         if (isNew) {
             logger.log("execute $key")
@@ -16,7 +16,7 @@ open class LoggingFunctionBlock(
         }
     }
 
-    open fun clear() {
+    fun clear() {
         synchronized(executedKeys) { executedKeys.clear() }
         logger.log("cleared")
     }

@@ -52,11 +52,10 @@ class QuestDetailRepository(private val database: QuestDatabase) {
         arrayOf(id.rawValue.toString())
     ) {
         when (it.getString(0)) {
-            QuestDatabase.STATE_STARTED -> QuestProgress.Started(Date(it.getLong(1)), it.getString(4))
+            QuestDatabase.STATE_STARTED -> QuestProgress.Started(Date(it.getLong(1)))
             QuestDatabase.STATE_FINISHED -> QuestProgress.Finished(
                 password = it.getString(4),
                 gameTime = it.getLong(3).seconds,
-                startDate = Date(it.getLong(1)),
                 endDate = Date(it.getLong(2))
             )
             else -> QuestProgress.Unknown

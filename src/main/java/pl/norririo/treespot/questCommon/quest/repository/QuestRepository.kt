@@ -12,9 +12,7 @@ class QuestRepository(private val database: QuestDatabase) {
         Quest(
             id = QuestId(it.getLong(it.getColumnIndexOrThrow("id"))),
             name = it.getString(it.getColumnIndexOrThrow("name")),
-            photo = it.getString(it.getColumnIndexOrThrow("photo")),
-            latitude = it.getDouble(it.getColumnIndexOrThrow("latitude")),
-            longitude = it.getDouble(it.getColumnIndexOrThrow("longitude"))
+            photo = it.getString(it.getColumnIndexOrThrow("photo"))
         )
     }
 

@@ -16,20 +16,19 @@ class QuestGameRepository(private val database: QuestDatabase) {
     ) { QuestGame(it.getLong(0), it.getInt(1), it.getInt(2), it.getInt(3), it.getString(4)) }
 
     fun getTasks(id: QuestId): List<QuestTask> = database.readRows(
-        "SELECT id, quest_id, name, type, media_file, password_letter, question, answer, score " +
+        "SELECT id, name, type, media_file, password_letter, question, answer, score " +
                 "FROM tasks WHERE quest_id = ? ORDER BY id",
         arrayOf(id.rawValue.toString())
     ) {
         QuestTask(
             id = it.getLong(0),
-            questId = it.getLong(1),
-            name = it.getString(2),
-            type = it.getString(3),
-            mediaFile = it.getString(4),
-            passwordLetter = it.getString(5),
-            question = it.getString(6),
-            answer = it.getString(7),
-            score = it.getInt(8)
+            name = it.getString(1),
+            type = it.getString(2),
+            mediaFile = it.getString(3),
+            passwordLetter = it.getString(4),
+            question = it.getString(5),
+            answer = it.getString(6),
+            score = it.getInt(7)
         )
     }
 

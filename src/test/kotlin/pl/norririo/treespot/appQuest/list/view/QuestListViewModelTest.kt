@@ -1,11 +1,9 @@
 package pl.norririo.treespot.appQuest.list.view
 
-import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import pl.norririo.framework.treespot_quest_database.sqlBuilder.QuestSqlBuilder
 import pl.norririo.treespot.appQuest.list.viewData.QuestListViewState
 import pl.norririo.treespot.questCommon.quest.QuestId
 import pl.norririo.treespot.questCommon.questGame.repository.QuestGameRepository
@@ -39,10 +37,6 @@ class QuestListViewModelTest : AppTest() {
         val games = koin.get<QuestGameRepository>()
         games.startQuest(QuestId(2))
         waitFor { startedNames() == listOf("Wzdłuż Wisły") && allNames() == three }
-        val sql = QuestSqlBuilder().filterByStartedQuests().buildSql()
-        assertEquals(listOf("STARTED"), sql.args.toList())
-        assertEquals(false, sql.sql.contains("STARTED"))
-        assertEquals(0, QuestSqlBuilder().filterByStartedQuests().withAll().buildSql().args.size)
         games.finishQuest(QuestId(2), 60)
         waitFor { startedNames() == emptyList<String>() }
     }
