@@ -61,7 +61,7 @@ class QuestDatabase private constructor(context: Context) :
                 longitude REAL NOT NULL DEFAULT 0)""",
             """CREATE TABLE tasks (id INTEGER PRIMARY KEY, quest_id INTEGER NOT NULL,
                 name TEXT NOT NULL, type TEXT NOT NULL, media_file TEXT,
-                password_letter TEXT NOT NULL DEFAULT '', question TEXT, answer TEXT,
+                password_letter TEXT NOT NULL DEFAULT '', question TEXT, answer TEXT, hint TEXT,
                 score INTEGER NOT NULL DEFAULT 0)""",
             """CREATE TABLE levels (id INTEGER PRIMARY KEY, name TEXT NOT NULL, photo TEXT,
                 required_finished_games INTEGER NOT NULL)""",

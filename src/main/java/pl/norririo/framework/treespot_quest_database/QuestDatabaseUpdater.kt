@@ -23,7 +23,7 @@ class QuestDatabaseUpdater(private val database: QuestDatabase) {
                 db.insertOrThrow("tasks", null, contentValuesOf(
                     "id" to it.id, "quest_id" to it.questId, "name" to it.name, "type" to it.type,
                     "media_file" to it.mediaFile, "password_letter" to it.passwordLetter,
-                    "question" to it.question, "answer" to it.answer, "score" to it.score
+                    "question" to it.question, "answer" to it.answer, "hint" to it.hint, "score" to it.score
                 ))
             }
             data.levels.forEach {
@@ -66,7 +66,7 @@ class QuestDatabaseUpdater(private val database: QuestDatabase) {
     class TaskJson(
         val id: Long, val questId: Long, val name: String, val type: String = "QUESTION",
         val mediaFile: String? = null, val passwordLetter: String = "", val question: String? = null,
-        val answer: String? = null, val score: Int = 0
+        val answer: String? = null, val hint: String? = null, val score: Int = 0
     )
 
     @Serializable

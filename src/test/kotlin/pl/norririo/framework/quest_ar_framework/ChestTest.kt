@@ -41,7 +41,7 @@ class ChestTest : AppTest() {
             Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
         }
         ChestQuestResultTransmitter.setListener { coins++ }
-        return Bundle().apply { questTask = QuestTask(12, "Chest", "CHEST", "coin.png", "Y", null, null, 20) }
+        return Bundle().apply { questTask = QuestTask(12, "Chest", "CHEST", "coin.png", "Y", null, null, null, 20) }
     }
 
     private fun started(): Intent {

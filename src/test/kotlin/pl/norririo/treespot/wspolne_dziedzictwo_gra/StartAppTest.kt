@@ -7,6 +7,9 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import java.time.Duration
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,7 +25,7 @@ import pl.norririo.treespot.application_core.ApplicationPreferences
 import pl.norririo.treespot.wspolne_dziedzictwo_gra.navigation.intro.SingleStackIntroActivity
 
 /**
- * The start (J1), and the README's start command: the app launched from its launcher intent against the
+ * The start, and the README's start command: the app launched from its launcher intent against the
  * stand-in server; prints what the quest home shows and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -32,7 +35,8 @@ class StartAppTest : AppTest() {
 
     @Test
     fun startOpensQuestHomeWithTheServersQuests() {
-        startServer(System.getProperty("start.data")?.let(::File) ?: File("stubs/server/data"))
+        val data = System.getProperty("start.data")?.let(::File) ?: File("stubs/server/data")
+        startServer(data)
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertFalse(ApplicationPreferences().wasFirstTimeRun)
@@ -58,6 +62,7 @@ class StartAppTest : AppTest() {
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        assertTrue(texts.contains("Tajemnice Starego Miasta"))
+        val quests = Json.parseToJsonElement(File(data, "database.json").readText()).jsonObject["quests"]!!.jsonArray
+        assertEquals(quests.size, list.adapter!!.itemCount)
     }
 }

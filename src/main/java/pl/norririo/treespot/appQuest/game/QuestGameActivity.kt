@@ -35,6 +35,7 @@ class QuestGameActivity : AppCompatActivity() {
     private var tasks: List<QuestTask> = emptyList()
     private val solvedTaskIds = mutableSetOf<Long>()
     private var currentTask: QuestTask? = null
+    private var hintUsed = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,6 +45,7 @@ class QuestGameActivity : AppCompatActivity() {
 
         findViewById<View>(R.id.game_check).onClick { checkAnswer() }
         findViewById<View>(R.id.game_open_chest).onClick { openChest() }
+        findViewById<View>(R.id.game_hint).onClick { showHint() }
 
         lifecycleScope.launch {
             val questName = withContext(DispatcherProvider.IO) {
@@ -85,6 +87,15 @@ class QuestGameActivity : AppCompatActivity() {
         answer.isVisible = !task.isChest
         findViewById<View>(R.id.game_check).isVisible = !task.isChest
         findViewById<View>(R.id.game_open_chest).isVisible = task.isChest
+        hintUsed = false
+        findViewById<View>(R.id.game_hint_text).isVisible = false
+        findViewById<View>(R.id.game_hint).isVisible = task.hint != null
+    }
+
+    /** A shown hint halves the task's points (rounded down). */
+    private fun showHint() {
+        hintUsed = true
+        findViewById<TextView>(R.id.game_hint_text).apply { text = currentTask?.hint }.isVisible = true
     }
 
     private fun openChest() {
@@ -107,10 +118,12 @@ class QuestGameActivity : AppCompatActivity() {
     private fun solve(task: QuestTask) {
         ChestQuestResultTransmitter.setListener(null)
         if (!solvedTaskIds.add(task.id)) return
+        val score = if (hintUsed) task.score / 2 else task.score
+        val helpUsed = if (hintUsed) 1 else 0
         lifecycleScope.launch {
             withContext(DispatcherProvider.IO) {
                 questGameRepository.saveTaskResult(
-                    questId, task.id, task.score, task.score, 0, task.passwordLetter
+                    questId, task.id, score, task.score, helpUsed, task.passwordLetter
                 )
             }
             showNextTask()

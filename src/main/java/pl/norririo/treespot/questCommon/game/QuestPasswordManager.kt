@@ -1,6 +1,6 @@
 package pl.norririo.treespot.questCommon.game
 
-/** A quest's password: one letter per task, in task order. */
+/** A quest's password: the letter of each task that has one, in task order. */
 object QuestPasswordManager {
 
     const val MISSING_LETTER = "_"

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.framework.core_treespot_framework.file.FileType
 import pl.norririo.library.userAccountLibrary.UserSession
@@ -73,8 +74,21 @@ class QuestDetailTest : AppTest() {
         assertTrue("Finished" in a.texts() && !a.shown(R.id.diploma_button))
         games.saveTaskResult(q, 12, 20, 20, 0, "Y")
         waitFor { a.shown(R.id.diploma_button) }
+        var fanfare: ShadowMediaPlayer? = null
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        ShadowMediaPlayer.setCreateListener { _, player -> fanfare = player }
         QuestFinishedListener.onQuestFinished(q)
         waitFor { a.nav().currentDestination?.id == R.id.feature_quest_summary }
+        assertEquals(ShadowMediaPlayer.State.STARTED, fanfare!!.state)
+    }
+
+    @Test fun taskWithoutLetterTakesNoPlaceInThePassword() {
+        loadQuests(); copyMedia()
+        val river = QuestId(2)
+        games.getTasks(river).forEach { games.saveTaskResult(river, it.id, it.score, it.score, 0, it.passwordLetter) }
+        games.finishQuest(river, 60)
+        val a = startAppActivity(R.id.quest_detail_feature) { putQuestId(river) }
+        waitFor { a.shown(R.id.diploma_button) }
     }
 
     @Test fun diplomaAsksForNameThenSharesImage() {
@@ -102,6 +116,7 @@ class QuestDetailTest : AppTest() {
 
     @Test fun summaryShowsFinishedQuestAndErrorOtherwise() {
         loadQuests()
+        ShadowMediaPlayer.setCreateListener { _, _ -> fail("no fanfare without the finish event") }
         val none = open(R.id.feature_quest_summary)
         waitFor { none.shown(R.id.summary_error) }
         finish("R", "", "N", "EK")

@@ -1,5 +1,6 @@
 package pl.norririo.treespot.appQuest.game
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.widget.EditText
@@ -18,6 +19,7 @@ import pl.norririo.framework.treespot_quest_framework.ar.ChestQuestResultTransmi
 import pl.norririo.framework.treespot_quest_framework.extensions.putQuestId
 import pl.norririo.framework.treespot_quest_framework.extensions.questTask
 import pl.norririo.treespot.appQuest.R
+import pl.norririo.treespot.questCommon.diploma.QuestUserNamePreferences
 import pl.norririo.treespot.questCommon.quest.QuestId
 import pl.norririo.treespot.questCommon.quest.QuestProgress
 import pl.norririo.treespot.questCommon.quest.repository.QuestDetailRepository
@@ -35,7 +37,8 @@ class QuestGameTest : AppTest() {
         return Robolectric.buildActivity(QuestGameActivity::class.java,
             Intent(app, QuestGameActivity::class.java).putExtras(Bundle().putQuestId(1L))).setup().get()
     }
-    private fun QuestGameActivity.task() = findViewById<TextView>(R.id.game_task_name).text.toString()
+    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+    private fun QuestGameActivity.task() = text(R.id.game_task_name)
     private fun QuestGameActivity.answer(text: String) {
         findViewById<EditText>(R.id.game_answer).setText(text)
         findViewById<TextView>(R.id.game_check).performClick()
@@ -45,7 +48,8 @@ class QuestGameTest : AppTest() {
         val before = QuestFinishedListener.questFinishedEvent.value
         val a = play()
         waitFor { a.task() == "Sukiennice" }
-        assertEquals("Tajemnice Starego Miasta", a.findViewById<TextView>(R.id.game_title).text.toString())
+        assertEquals("Tajemnice Starego Miasta", a.text(R.id.game_title))
+        assertFalse(a.shown(R.id.game_hint))
         a.answer("XV")
         assertEquals("Wrong answer, try again.", ShadowToast.getTextOfLatestToast())
         a.answer(" xvi ")
@@ -56,6 +60,8 @@ class QuestGameTest : AppTest() {
         assertEquals(12L, chest.extras!!.questTask!!.id)
         ChestQuestResultTransmitter.onCoinClicked()
         waitFor { a.task() == "Hejnał" }
+        a.tap(R.id.game_hint)
+        assertTrue(a.shown(R.id.game_hint_text))
         a.answer("mariacka")
         waitFor { a.task() == "Barbakan" }
         a.answer("Barbakan")
@@ -64,7 +70,13 @@ class QuestGameTest : AppTest() {
         assertTrue(event == q && event !== before)
         val done = GlobalContext.get().get<QuestDetailRepository>().findQuestDetail(q)!!.progress as QuestProgress.Finished
         assertEquals("RYNEK", done.password)
-        assertEquals(50, games.getGames(q).sumOf { it.userScore })
+        val summary = startAppActivity(R.id.feature_quest_summary) { putQuestId(1L) }
+        waitFor { summary.shown(R.id.summary_values) }
+        assertEquals(listOf("45/50", "1"), listOf(R.id.summary_points, R.id.summary_used_hints).map { summary.text(it) })
+        QuestUserNamePreferences(app).userName = "Ola"
+        val diploma = startAppActivity(R.id.feature_quest_diploma) { putQuestId(1L) }
+        waitFor { diploma.text(R.id.result_value) == "45/50" }
+        assertEquals("1", diploma.text(R.id.hints_value))
     }
 
     @Test fun continuesAtFirstUnsolvedTask() {

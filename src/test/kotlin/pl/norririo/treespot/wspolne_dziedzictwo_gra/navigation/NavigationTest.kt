@@ -32,11 +32,14 @@ class NavigationTest : AppTest() {
         val nav = activity.nav()
         assertEquals(R.id.feature_settings, nav.currentDestination?.id)
         assertNull(nav.previousBackStackEntry)
-        activity.appNavigation.openAboutApp()
+        activity.tap(R.id.settings_about_app)
         waitFor { nav.currentDestination?.id == R.id.aboutAppFragment }
         assertEquals("app-info-gra", nav.currentBackStackEntry?.arguments?.getSlug())
         activity.onBackPressed()
         assertEquals(R.id.feature_settings, nav.currentDestination?.id)
+        waitFor { activity.findViewById<View>(R.id.settings_policy_privacy) != null }
+        activity.tap(R.id.settings_policy_privacy)
+        waitFor { nav.currentDestination?.id == R.id.policyPrivacyFragment }
     }
 
     @Test

@@ -12,6 +12,7 @@ data class QuestTask(
     val passwordLetter: String,
     val question: String?,
     val answer: String?,
+    val hint: String?,
     val score: Int
 ) : Parcelable {
 
@@ -28,6 +29,7 @@ data class QuestTask(
         parcel.writeString(passwordLetter)
         parcel.writeString(question)
         parcel.writeString(answer)
+        parcel.writeString(hint)
         parcel.writeInt(score)
     }
 
@@ -42,6 +44,7 @@ data class QuestTask(
             passwordLetter = parcel.readString()!!,
             question = parcel.readString(),
             answer = parcel.readString(),
+            hint = parcel.readString(),
             score = parcel.readInt()
         )
 

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import github.com.coneey.rxaudiomanager.MediaManagerFactory
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
@@ -32,6 +33,14 @@ class QuestSummaryFragment : Fragment(R.layout.fragment_quest_summary) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val questId = arguments?.getQuestId()
+        // Set by the finish event only; removed so that the fanfare plays once.
+        if (arguments?.getBoolean("PLAY_FANFARE") == true) {
+            arguments?.remove("PLAY_FANFARE")
+            MediaManagerFactory.getMediaManager(requireContext()).apply {
+                loadResourceMusic(R.raw.fanfare)
+                start()
+            }
+        }
         viewLifecycleOwner.lifecycleScope.launch {
             val summary = withContext(DispatcherProvider.IO) { questId?.let(::loadSummary) }
             view.findViewById<View>(R.id.summary_progress).hideView()

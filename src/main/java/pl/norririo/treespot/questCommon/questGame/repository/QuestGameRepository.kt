@@ -16,7 +16,7 @@ class QuestGameRepository(private val database: QuestDatabase) {
     ) { QuestGame(it.getLong(0), it.getInt(1), it.getInt(2), it.getInt(3), it.getString(4)) }
 
     fun getTasks(id: QuestId): List<QuestTask> = database.readRows(
-        "SELECT id, name, type, media_file, password_letter, question, answer, score " +
+        "SELECT id, name, type, media_file, password_letter, question, answer, hint, score " +
                 "FROM tasks WHERE quest_id = ? ORDER BY id",
         arrayOf(id.rawValue.toString())
     ) {
@@ -28,7 +28,8 @@ class QuestGameRepository(private val database: QuestDatabase) {
             passwordLetter = it.getString(4),
             question = it.getString(5),
             answer = it.getString(6),
-            score = it.getInt(7)
+            hint = it.getString(7),
+            score = it.getInt(8)
         )
     }
 
@@ -83,7 +84,8 @@ class QuestGameRepository(private val database: QuestDatabase) {
     private fun updatePassword(id: QuestId) {
         val letters = database.readRows(
             "SELECT r.password_letter FROM tasks t LEFT JOIN game_results r " +
-                    "ON r.task_id = t.id AND r.quest_id = t.quest_id WHERE t.quest_id = ? ORDER BY t.id",
+                    "ON r.task_id = t.id AND r.quest_id = t.quest_id " +
+                    "WHERE t.quest_id = ? AND t.password_letter <> '' ORDER BY t.id",
             arrayOf(id.rawValue.toString())
         ) { it.getString(0) }
         database.writableDatabase.execSQL(
