@@ -15,7 +15,8 @@ class CircularProgressBar(context: Context, attrs: AttributeSet? = null) : View(
     private val strokeWidth = 4f * resources.displayMetrics.density
     private val backgroundPaint = paint(Color.LTGRAY)
     private val foregroundPaint = paint(Color.rgb(0x2E, 0x7D, 0x32))
-    private var progress = 0f
+    var progress = 0f
+        private set
 
     fun setProgress(value: Float) {
         progress = value.coerceIn(0f, 100f)

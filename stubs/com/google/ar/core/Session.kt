@@ -9,17 +9,23 @@ class Config {
 
 /** Tracks from the second frame; then, while plane finding is on, finds a 1 m plane 1 m ahead. */
 class Session {
-    val config = Config()
+    private var applied = Config()
+    /** A copy of the applied configuration: a change takes effect through [configure]. */
+    val config get() = Config().also { it.planeFindingMode = applied.planeFindingMode }
     private var frameCount = 0
     private var plane: Plane? = null
 
     fun update(viewWidth: Int, viewHeight: Int): Frame {
         frameCount++
         val tracking = frameCount >= 2
-        if (tracking && plane == null && config.planeFindingMode != Config.PlaneFindingMode.DISABLED) {
+        if (tracking && plane == null && applied.planeFindingMode != Config.PlaneFindingMode.DISABLED) {
             plane = Plane(distance = 1f, extent = 1f)
         }
         val state = if (tracking) TrackingState.TRACKING else TrackingState.PAUSED
         return Frame(Camera(state), plane, viewWidth, viewHeight)
+    }
+
+    fun configure(config: Config) {
+        applied = config
     }
 }

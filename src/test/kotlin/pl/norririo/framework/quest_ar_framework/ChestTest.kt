@@ -88,6 +88,10 @@ class ChestTest : AppTest() {
         val intent = started()
         assertEquals(ModelChestActivity::class.java.name, intent.component!!.className)
         val a = Robolectric.buildActivity(ModelChestActivity::class.java, intent).setup().visible().get()
+        // The fragment's view is made anew, as on a return from the back stack.
+        val fragment = a.supportFragmentManager.findFragmentById(R.id.fragment_container)!!
+        a.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        a.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
         val view = a.findViewById<SceneView>(R.id.chest_scene_view)
         openLidThenTapCoin(view)
         assertEquals(1, coins)

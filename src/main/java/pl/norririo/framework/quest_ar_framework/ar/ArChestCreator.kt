@@ -89,7 +89,7 @@ class ArChestCreator(private val task: QuestTask, private val arFragment: ArFrag
     private fun onRenderFinished() {
         hasPlacedChest = true
         arSceneView.planeRenderer.isVisible = false
-        arSceneView.session?.config?.planeFindingMode = Config.PlaneFindingMode.DISABLED
+        arSceneView.session?.let { it.configure(it.config.apply { planeFindingMode = Config.PlaneFindingMode.DISABLED }) }
         onStateChanged.invoke(ChestState.CHEST_RENDERED)
     }
 

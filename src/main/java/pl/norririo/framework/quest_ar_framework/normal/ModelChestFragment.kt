@@ -29,11 +29,11 @@ class ModelChestFragment : ArgumentProcessorFragment() {
     override val layoutId: Int = R.layout.fragment_model_chest
 
     /**
-     * Resolved on first use, so the first read must come after the fragment's view exists. The
-     * same instance is reused afterwards.
+     * Looked up on each use, so a read must come while the fragment's view exists, and a view
+     * made anew is the one used.
      */
-    private val sceneView by lazy { view!!.findViewById<SceneView>(R.id.chest_scene_view) }
-    private val scene by lazy { sceneView.scene }
+    private val sceneView get() = view!!.findViewById<SceneView>(R.id.chest_scene_view)
+    private val scene get() = sceneView.scene
     private val listener by ParentActivityDelegate<OnStateChangedListener>()
     private val mediaManager by lazy { MediaManagerFactory.getMediaManager(requireContext()) }
 

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.budiyev.android.circularprogressbar.CircularProgressBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -84,6 +85,8 @@ class AccountAndRankingTest : AppTest() {
         home.tap(R.id.logout)
         waitFor { home.shown(R.id.not_logged_layout) }
         assertTrue(account().getUserSession() is UserSession.OnSignedOut)
+        signIn("kasia")
+        waitFor { home.findViewById<CircularProgressBar>(R.id.quest_points_progress).progress == 50f }
         signIn("ewa")
         waitFor { "You have reached the highest level!" in shownTexts(widget) }
         signIn("tomek")

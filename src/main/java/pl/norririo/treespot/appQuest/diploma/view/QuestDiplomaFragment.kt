@@ -126,15 +126,17 @@ internal class QuestDiplomaFragment : Fragment(R.layout.fragment_get_diploma) {
     }
 
     /**
-     * The bitmap is captured and cached on the IO dispatcher, and only the share call returns to
-     * the main dispatcher.
+     * The bitmap is captured on the main thread and cached on the IO dispatcher, and only the
+     * share call returns to the main dispatcher.
      */
-    private suspend fun shareDiploma(authority: String) = withContext(DispatcherProvider.IO) {
+    private suspend fun shareDiploma(authority: String) {
         val photo = requireView().findViewById<ConstraintLayout>(R.id.diploma_frame).toBitmap()
-        val image = photo.saveToCache(requireContext(), authority)
+        withContext(DispatcherProvider.IO) {
+            val image = photo.saveToCache(requireContext(), authority)
 
-        withContext(DispatcherProvider.main) {
-            requireContext().shareImage(image!!)
+            withContext(DispatcherProvider.main) {
+                requireContext().shareImage(image!!)
+            }
         }
     }
 

@@ -12,7 +12,7 @@ class RankingViewHolder(itemView: View) : BaseViewHolder<UserRanking>(itemView) 
 	override fun bind(position: Int, entity: UserRanking) {
 		// Shows the rank followed by a dot, e.g. no 3 appears as "3.".
 		itemView.findViewById<TextView>(R.id.position).text = "${entity.no}."
-		itemView.findViewById<TextView>(R.id.letter).text = entity.login.firstOrNull().toString()
+		itemView.findViewById<TextView>(R.id.letter).text = entity.login.firstOrNull()?.toString().orEmpty()
 		// The current user's row shows the localized "you" text, while the initial letter above
 		// still comes from the login.
 		val login = if(entity.isUser) TreespotApplication.getString(R.string.you) else entity.login

@@ -114,7 +114,7 @@ class UserProfileFragment : Fragment(R.layout.fragment_user_profile) {
         )
 
         requireView().findViewById<TextView>(R.id.circle_letter).apply {
-            text = userProfileData.userName.firstOrNull().toString()
+            text = userProfileData.userName.firstOrNull()?.toString().orEmpty()
         }
 
         requireView().findViewById<TextView>(R.id.user_name).apply {
