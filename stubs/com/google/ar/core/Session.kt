@@ -1,17 +1,15 @@
 // Stand-in for ARCore (not served): a session that finds one plane after its second frame.
 package com.google.ar.core
 
-class Config {
+data class Config(var planeFindingMode: PlaneFindingMode = PlaneFindingMode.HORIZONTAL) {
     enum class PlaneFindingMode { DISABLED, HORIZONTAL }
-
-    var planeFindingMode = PlaneFindingMode.HORIZONTAL
 }
 
 /** Tracks from the second frame; then, while plane finding is on, finds a 1 m plane 1 m ahead. */
 class Session {
     private var applied = Config()
     /** A copy of the applied configuration: a change takes effect through [configure]. */
-    val config get() = Config().also { it.planeFindingMode = applied.planeFindingMode }
+    val config get() = applied.copy()
     private var frameCount = 0
     private var plane: Plane? = null
 
