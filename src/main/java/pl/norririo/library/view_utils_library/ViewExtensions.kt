@@ -45,9 +45,6 @@ val Context.layoutInflater: LayoutInflater
 val View.layoutInflater: LayoutInflater
     get() = context.layoutInflater
 
-@JvmName("layoutInflaterOf")
-fun getLayoutInflater(view: View): LayoutInflater = view.layoutInflater
-
 fun Fragment.toast(message: String) {
     Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
 }

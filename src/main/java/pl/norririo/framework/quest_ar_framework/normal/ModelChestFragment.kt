@@ -20,7 +20,7 @@ import pl.norririo.framework.quest_ar_framework.helpers.ModelLoader
 import pl.norririo.framework.quest_ar_framework.node.BottomChest
 import pl.norririo.framework.quest_ar_framework.node.Coin
 import pl.norririo.framework.quest_ar_framework.node.TopChest
-import pl.norririo.framework.treespot_quest_framework.extensions.getQuestTask
+import pl.norririo.framework.treespot_quest_framework.extensions.questTask
 import pl.norririo.framework.treespot_quest_framework.settings.AbstractQuestSettings
 import pl.norririo.library.android_utils_library.ParentActivityDelegate
 
@@ -45,7 +45,7 @@ class ModelChestFragment : ArgumentProcessorFragment() {
         super.onViewStateRestored(savedInstanceState)
         // Models load only on API 24 and above. Below that, the scene stays empty.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            arguments?.getQuestTask()?.let { task ->
+            arguments?.questTask?.let { task ->
                 val file = File(
                     TreespotApplication.fileSettings.getFileProvider(FileType.QUEST).path,
                     AbstractQuestSettings.getTaskMediaFile(task)

@@ -15,8 +15,4 @@ var Bundle.questTask: QuestTask?
     }
     set(value) = putParcelable(QUEST_TASK_KEY, value)
 
-// The questTask getter already compiles to getQuestTask(Bundle).
-@JvmName("readQuestTask")
-fun Bundle.getQuestTask(): QuestTask? = questTask
-
 fun Bundle.putQuestId(rawValue: Long): Bundle = apply { putLong(QUEST_ID_KEY, rawValue) }

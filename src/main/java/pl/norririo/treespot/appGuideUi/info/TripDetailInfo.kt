@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import pl.norririo.library.units.distance.Distance
 import pl.norririo.library.units.duration.Duration
 import pl.norririo.library.units.duration.toStringMinute
-import pl.norririo.library.view_utils_library.getLayoutInflater
+import pl.norririo.library.view_utils_library.layoutInflater
 import pl.norririo.treespot.appGuideUi.R
 import pl.norririo.treespot.guideCommon.modifier.TripDifficulty
 
@@ -18,7 +18,7 @@ class TripDetailInfo(context: Context, attrs: AttributeSet?) : ConstraintLayout(
     init {
         // Inflates with attach set to true, so the views become children of this layout and bind
         // can find them by id.
-        getLayoutInflater(this)
+        layoutInflater
             .inflate(R.layout.view_trip_detail_info, this, true)
 
     }

@@ -100,7 +100,7 @@ class QuestDetailFragment : Fragment(R.layout.fragment_quest_detail) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        prepareStatusBar(requireActivity(), context!!, R.color.razzmatazz)
+        requireActivity().prepareStatusBar(context!!, R.color.razzmatazz)
     }
 
     /**

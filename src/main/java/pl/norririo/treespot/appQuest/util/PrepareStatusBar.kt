@@ -8,7 +8,3 @@ import androidx.core.content.ContextCompat
 fun Activity.prepareStatusBar(context: Context, @ColorRes colorRes: Int) {
     window.statusBarColor = ContextCompat.getColor(context, colorRes)
 }
-
-@JvmName("prepareStatusBarOf")
-fun prepareStatusBar(activity: Activity, context: Context, @ColorRes colorRes: Int) =
-    activity.prepareStatusBar(context, colorRes)

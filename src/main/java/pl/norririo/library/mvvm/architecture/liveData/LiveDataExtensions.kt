@@ -22,11 +22,6 @@ fun <T> LiveData<T>.observeSkipNull(lifecycleOwner: LifecycleOwner, observer: (T
     observe(lifecycleOwner) { value -> if (value != null) observer(value) }
 }
 
-@JvmName("observeSkipNullOf")
-fun <T> observeSkipNull(liveData: LiveData<T>, lifecycleOwner: LifecycleOwner, observer: (T) -> Unit) {
-    liveData.observeSkipNull(lifecycleOwner, observer)
-}
-
 /** Like observeSkipNull, but skips the value already held when it registers. */
 fun <T> LiveData<T>.observeEvent(lifecycleOwner: LifecycleOwner, observer: (T) -> Unit) {
     val oldValue = value

@@ -53,7 +53,7 @@ internal class QuestDiplomaFragment : Fragment(R.layout.fragment_get_diploma) {
         super.onViewStateRestored(savedInstanceState)
         // Observing with viewLifecycleOwner ties the observer to this view instance, and null
         // states are skipped. This runs on every view recreation.
-        observeSkipNull(viewModel.viewStateLiveData, viewLifecycleOwner, ::renderViewState)
+        viewModel.viewStateLiveData.observeSkipNull(viewLifecycleOwner, ::renderViewState)
         // A missing arguments bundle passes a null quest id to start.
         viewModel.start(arguments?.getQuestId())
         requireView().findViewById<MaterialButton>(R.id.share)

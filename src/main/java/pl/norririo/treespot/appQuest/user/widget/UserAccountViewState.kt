@@ -8,6 +8,4 @@ data class UserAccountViewState(
     val showSuccess: Boolean = false,
     val showError: Boolean = false,
     val userLevel: UserLevel? = null
-) {
-    fun isLoading(): Boolean = showLoading
-}
+)

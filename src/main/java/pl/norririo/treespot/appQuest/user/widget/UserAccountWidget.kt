@@ -62,7 +62,7 @@ class UserAccountWidget(
         when {
             // Loading is checked first and wins over the error and success flags. If none of the
             // three holds, the views stay as they were.
-            userAccountViewState.isLoading() -> {
+            userAccountViewState.showLoading -> {
                 showLoading()
             }
             userAccountViewState.showError -> {
