@@ -101,16 +101,16 @@ class ArChestCreator(private val task: QuestTask, private val arFragment: ArFrag
     private fun tryToPlaceChest(screenCenter: Point, frame: Frame?): Boolean {
         chestRenderable?.let { renderable ->
             if (frame != null && frame.camera.trackingState == TrackingState.TRACKING) {
-                val hit = frame.hitTest(screenCenter.x.toFloat(), screenCenter.y.toFloat())
+                val hits = frame.hitTest(screenCenter.x.toFloat(), screenCenter.y.toFloat())
 
                 // Hits come nearest first, so the first qualifying plane wins and later hits are
                 // ignored.
-                for (i in hit.indices) {
-                    val hits = hit[i]
-                    val trackable = hits.trackable
+                for (i in hits.indices) {
+                    val hit = hits[i]
+                    val trackable = hit.trackable
                     // Check if any plane was hit, and if it was hit inside the plane polygon.
-                    if (trackable is Plane && trackable.isPoseInPolygon(hits.hitPose)) {
-                        val anchor = hits.createAnchor()
+                    if (trackable is Plane && trackable.isPoseInPolygon(hit.hitPose)) {
+                        val anchor = hit.createAnchor()
                         val anchorNode = AnchorNode(anchor)
                         anchorNode.setParent(arSceneView.scene)
 

@@ -18,8 +18,8 @@ import pl.norririo.framework.treespot_quest_framework.ar.ChestQuestResultTransmi
 object QuestArStarter {
 
     fun run(context: Context, bundle: Bundle?) {
-        context.isArEnabled { isAr ->
-            when (isAr) {
+        context.isArEnabled { result ->
+            when (result) {
                 SceneFormCompatibilityResult.AR -> {
                     // A null bundle becomes an empty one, so the activity always receives an
                     // extras bundle.

@@ -136,12 +136,12 @@ class Creator {
         private fun createChestAnimator(rotation: Float, duration: Int): ObjectAnimator {
             // Rotation about the X axis in degrees. -90 swings the lid open, and 0 restores the
             // unrotated lid.
-            val orientation1 = Quaternion.axisAngle(Vector3(1f, 0f, 0f), rotation)
+            val orientation = Quaternion.axisAngle(Vector3(1f, 0f, 0f), rotation)
 
             return ObjectAnimator().apply {
                 // With a single value, the animator takes its start value from the node's current
                 // localRotation. A close can therefore begin from wherever the lid is.
-                setObjectValues(orientation1)
+                setObjectValues(orientation)
                 setPropertyName("localRotation")
                 setEvaluator(QuaternionEvaluator())
                 interpolator = LinearInterpolator()

@@ -40,17 +40,17 @@ class ItemDetailInfo(val context: Context) {
     ): InfoItem {
         // Null unless the last location result was a Success. Any other LocationState disables
         // navigation and leaves the subtitle empty.
-        val alt = (locationState as? LocationState.Success)?.location
+        val userPosition = (locationState as? LocationState.Success)?.location
             ?.toLatLngAlt()
         val destination = item.position
         return InfoItem(
             iconRes = R.drawable.ic_directions,
             title = context.getString(R.string.navigate),
-            subtitle = if (alt != null && item.hasPosition) context.getString(
-                R.string.distance_from_you, alt.distanceToPoint(destination).toStringKmMetres()
+            subtitle = if (userPosition != null && item.hasPosition) context.getString(
+                R.string.distance_from_you, userPosition.distanceToPoint(destination).toStringKmMetres()
             ) else "",
-            enabled = alt != null && item.hasPosition,
-            onClick = { onNavigateInfoClick?.invoke(alt!!, destination) }
+            enabled = userPosition != null && item.hasPosition,
+            onClick = { onNavigateInfoClick?.invoke(userPosition!!, destination) }
 
         )
     }

@@ -41,7 +41,7 @@ class AppActivity: AppCompatActivity(), AppNavigationProvider, InsetsProvider {
         // Navigation runs only while the graph still sits on emptyAppFragment, its blank start
         // destination. Any other current destination means the back stack is already set up, so
         // navigating again would push duplicate entries.
-        if (isOnStartPositon()) navigate()
+        if (isOnStartPosition()) navigate()
     }
 
     private fun navigate() {
@@ -91,7 +91,7 @@ class AppActivity: AppCompatActivity(), AppNavigationProvider, InsetsProvider {
         return destination != null && destination != -1
     }
 
-    fun isOnStartPositon(): Boolean {
+    fun isOnStartPosition(): Boolean {
         return navigationController.currentDestination?.id == R.id.emptyAppFragment
     }
 }

@@ -56,7 +56,7 @@ class NavigationTest : AppTest() {
     @Test
     fun noDestinationInExtras() {
         assertThrows(IllegalArgumentException::class.java) { Robolectric.buildActivity(AppActivity::class.java).setup() }
-        assertTrue(startAppActivity(null) { putString("other", "x") }.isOnStartPositon())
+        assertTrue(startAppActivity(null) { putString("other", "x") }.isOnStartPosition())
     }
 
     @Test

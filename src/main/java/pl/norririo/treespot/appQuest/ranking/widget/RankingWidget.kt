@@ -29,8 +29,8 @@ class RankingWidget(
 
     fun startListening(lifecycleOwner: LifecycleOwner) {
         val listAdapter = initializeList()
-        widgetModel.viewStateData.observeSkipNull(lifecycleOwner) { userViewResult ->
-            renderViewState(listAdapter, userViewResult)
+        widgetModel.viewStateData.observeSkipNull(lifecycleOwner) { viewState ->
+            renderViewState(listAdapter, viewState)
         }
         widgetModel.start()
 
@@ -56,16 +56,16 @@ class RankingWidget(
 
     private fun renderViewState(
         listAdapter: DifferentialListAdapter<UserRanking>,
-        userAccountViewState: RankingViewState
+        rankingViewState: RankingViewState
     ) {
         // isLoading is checked first. A state with all three flags false, like the defaults,
         // leaves the views as they are.
         when {
-            userAccountViewState.isLoading -> showLoading()
-            userAccountViewState.showError -> showError()
-            userAccountViewState.showSuccess -> showSuccess(
+            rankingViewState.isLoading -> showLoading()
+            rankingViewState.showError -> showError()
+            rankingViewState.showSuccess -> showSuccess(
                 listAdapter,
-                userAccountViewState.ranking!!
+                rankingViewState.ranking!!
             )
         }
     }

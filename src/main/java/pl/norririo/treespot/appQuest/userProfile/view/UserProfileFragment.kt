@@ -68,18 +68,18 @@ class UserProfileFragment : Fragment(R.layout.fragment_user_profile) {
         }
     }
 
-    private fun renderView(result: UserProfileViewState) {
+    private fun renderView(viewState: UserProfileViewState) {
         // Order matters: loading wins over error and success if several flags are set.
         when {
-            result.showLoading -> {
+            viewState.showLoading -> {
                 showLoading()
             }
-            result.showError -> {
+            viewState.showError -> {
                 showError()
             }
-            result.showSuccess -> {
+            viewState.showSuccess -> {
                 // Success without data leaves the widgets as they were.
-                result.userProfileData?.let {
+                viewState.userProfileData?.let {
                     showSuccess(it)
                 }
             }

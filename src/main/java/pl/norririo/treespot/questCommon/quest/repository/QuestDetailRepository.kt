@@ -12,13 +12,13 @@ import pl.norririo.treespot.questCommon.questGame.QuestGame
 class QuestDetailRepository(private val database: QuestDatabase) {
 
     fun findQuestDetail(id: QuestId): QuestDetail? {
-        val questId = arrayOf(id.rawValue.toString())
+        val args = arrayOf(id.rawValue.toString())
         val mediaFiles = mutableListOf<String>()
         val games = database.readRows(
             "SELECT t.id, t.score, t.media_file, r.score, r.help_used, r.password_letter " +
                     "FROM tasks t LEFT JOIN game_results r ON r.task_id = t.id AND r.quest_id = t.quest_id " +
                     "WHERE t.quest_id = ? ORDER BY t.id",
-            questId
+            args
         ) {
             if (!it.isNull(2)) mediaFiles += it.getString(2)
             QuestGame(
@@ -31,7 +31,7 @@ class QuestDetailRepository(private val database: QuestDatabase) {
         }
         return database.readRows(
             "SELECT name, description, photo, latitude, longitude FROM quests WHERE id = ?",
-            questId
+            args
         ) {
             QuestDetail(
                 id = id,
