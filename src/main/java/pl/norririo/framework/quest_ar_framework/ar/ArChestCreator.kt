@@ -39,7 +39,7 @@ class ArChestCreator(private val task: QuestTask, private val arFragment: ArFrag
     var hasPlacedChest = false
     private val mediaManager: SimpleMediaManager by lazy { MediaManagerFactory.getMediaManager(context) }
     lateinit var arSceneView: ArSceneView
-    lateinit var scene: com.google.ar.sceneform.Scene
+    lateinit var scene: Scene
 
     fun create() {
         arSceneView = arFragment.arSceneView

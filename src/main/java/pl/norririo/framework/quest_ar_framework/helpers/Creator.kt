@@ -56,7 +56,7 @@ class Creator {
         }
         val bottomChest = BottomChest(
             chestBottomRenderable,
-            Vector3(0.1f, 0.1f, 0.1f)
+            chestScale
         )
 
         return listOf(topChest, bottomChest)

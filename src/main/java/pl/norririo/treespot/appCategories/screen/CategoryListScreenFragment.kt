@@ -53,7 +53,7 @@ class CategoryListScreenFragment : Fragment(R.layout.fragment_category_list) {
         // requireView inside the coroutine only runs while the view exists.
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             requireView().findViewById<CategoryHierarchyList>(R.id.category_list_hierarchy_single_noncheckable)
-                .renderCategories(categoryHierarchy = viewModel.getSingleCategoryCategories((categoryType)))
+                .renderCategories(categoryHierarchy = viewModel.getSingleCategoryCategories(categoryType))
         }
         // Only the non-checkable lists get a click listener; the checkable lists report their
         // state through the buttons.
@@ -66,7 +66,7 @@ class CategoryListScreenFragment : Fragment(R.layout.fragment_category_list) {
             // Each tap fetches the hierarchies from the view model again and flattens every
             // hierarchy's selectedCategories into one list for the toast.
             viewLifecycleOwner.lifecycleScope.launchWhenCreated {
-                val list = viewModel.getSingleCategoryCategories((categoryType)).flatMap { it.selectedCategories }
+                val list = viewModel.getSingleCategoryCategories(categoryType).flatMap { it.selectedCategories }
                 toast("Selected single $list")
             }
         }
@@ -92,7 +92,7 @@ class CategoryListScreenFragment : Fragment(R.layout.fragment_category_list) {
     private fun setupCheckableExpandableList() {
         requireView().findViewById<TextView>(R.id.checkable_expandable).onClick {
             viewLifecycleOwner.lifecycleScope.launchWhenCreated {
-                val list = viewModel.getCategories((categoryType)).flatMap { it.selectedCategories }
+                val list = viewModel.getCategories(categoryType).flatMap { it.selectedCategories }
                 toast("Selected $list")
             }
         }
@@ -100,7 +100,7 @@ class CategoryListScreenFragment : Fragment(R.layout.fragment_category_list) {
             .initialize(CheckableCategoryHierarchyViewHolderManager(layoutInflater))
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             requireView().findViewById<CategoryHierarchyList>(R.id.category_list_hierarchy)
-                .renderCategories(categoryHierarchy = viewModel.getCategories((categoryType)))
+                .renderCategories(categoryHierarchy = viewModel.getCategories(categoryType))
         }
     }
 }

@@ -78,24 +78,22 @@ class ItemDetailInfo(val context: Context) {
 
 
     private fun getEmailInfoItem(email: EmailAddress): InfoItem {
-        val emailValid = email.isValid()
         return InfoItem(
             iconRes = R.drawable.ic_info_email,
             title = context.getString(R.string.write),
             subtitle = email.value,
-            enabled = emailValid,
+            enabled = email.isValid(),
             onClick = { onEmailInfoClick?.invoke(email) }
 
         )
     }
 
     private fun getWwwInfoItem(www: Www): InfoItem {
-        val wwwValid = www.isValid()
         return InfoItem(
             iconRes = R.drawable.ic_info_www,
             title = context.getString(R.string.visit),
             subtitle = www.value,
-            enabled = wwwValid,
+            enabled = www.isValid(),
             onClick = { onWwwInfoClick?.invoke(www) }
 
         )

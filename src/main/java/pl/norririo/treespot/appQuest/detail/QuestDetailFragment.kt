@@ -52,8 +52,7 @@ class QuestDetailFragment : Fragment(R.layout.fragment_quest_detail) {
         viewModel.userDistance.observeSkipNull(viewLifecycleOwner) { distance ->
             if (distance != null) {
                 requireView().findViewById<View>(R.id.quest_location_info).showView()
-                val distanceString = distance.toStringKmMetres()
-                requireView().findViewById<View>(R.id.quest_location_info).findViewById<TextView>(R.id.item_distance_text).text = distanceString
+                requireView().findViewById<View>(R.id.quest_location_info).findViewById<TextView>(R.id.item_distance_text).text = distance.toStringKmMetres()
             } else {
                 requireView().findViewById<View>(R.id.quest_location_info).hideView()
             }
@@ -133,17 +132,14 @@ class QuestDetailFragment : Fragment(R.layout.fragment_quest_detail) {
         requireView().findViewById<ProgressBar>(R.id.quest_detail_progress).hideView()
 
         requireView().findViewById<TextView>(R.id.quest_name).text = questDetail.name
-        val description = questDetail.description
-        description.loadToTextView(requireView().findViewById<TextView>(R.id.quest_description))
+        questDetail.description.loadToTextView(requireView().findViewById<TextView>(R.id.quest_description))
 
-        questDetail.let {
-            // no_photo serves both as the fallback photo and as the placeholder while loading.
-            it.getPhoto(ImageSize.LARGE, Photo.Resource(R.drawable.no_photo)).load(requireContext())
-                .addPlaceholder(R.drawable.no_photo).loadInto(requireView().findViewById<ImageView>(R.id.quest_photo))
-        }
+        // no_photo serves both as the fallback photo and as the placeholder while loading.
+        questDetail.getPhoto(ImageSize.LARGE, Photo.Resource(R.drawable.no_photo)).load(requireContext())
+            .addPlaceholder(R.drawable.no_photo).loadInto(requireView().findViewById<ImageView>(R.id.quest_photo))
 
-        // A quest that is not ready to play hides the game buttons and shows the multimedia
-        // prompt, whose download button triggers a reload.
+        // A quest that is not ready to play hides the diploma and score buttons and shows the
+        // multimedia prompt, whose download button triggers a reload.
         if (isQuestReadyToPlay) {
             requireView().findViewById<ConstraintLayout>(R.id.multimedia_required_layout).hideView()
             renderQuestState(questDetail)
@@ -173,7 +169,7 @@ class QuestDetailFragment : Fragment(R.layout.fragment_quest_detail) {
                     // The launch happens only when arguments exist, but the id comes from
                     // questDetail. The activity receives the raw id through the framework
                     // putQuestId overload, while in-app navigation uses the QuestId overload.
-                    arguments?.let { arguments ->
+                    arguments?.let {
                         Bundle().putQuestId(questDetail.id.rawValue).let { bundle ->
                             requireContext().startWithBundle(bundle, QuestGameActivity::class.java)
                         }
@@ -190,7 +186,7 @@ class QuestDetailFragment : Fragment(R.layout.fragment_quest_detail) {
                 requireView().findViewById<ConstraintLayout>(R.id.quest_buttons_layout).hideView()
 
                 requireView().findViewById<MaterialButton>(R.id.continue_game).onClick {
-                    arguments?.let { arguments ->
+                    arguments?.let {
                         Bundle().putQuestId(questDetail.id.rawValue).let { bundle ->
                             requireContext().startWithBundle(bundle, QuestGameActivity::class.java)
                         }

@@ -26,7 +26,7 @@ class QuestHomeProgressView(context: Context, attrs: AttributeSet?) :
             // visible.
             UserLevel.NoLevel -> {
                 findViewById<TextView>(R.id.quest_progress_level_value).apply {
-                    text = 0.toString()
+                    text = "0"
                 }
                 findViewById<TextView>(R.id.quest_progress_points_value).apply {
                     text = context.resources.getQuantityString(R.plurals.games_size, 0, 0)

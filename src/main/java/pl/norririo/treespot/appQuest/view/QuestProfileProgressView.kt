@@ -65,7 +65,7 @@ class QuestProfileProgressView(
                 findViewById<TextView>(R.id.level_name).text = userLevel.questLevel.name
                 // There is no next level, so a fixed message replaces the missing-points text.
                 findViewById<TextView>(R.id.next_level_text).text =
-                    context?.getString(R.string.msg_max_level)
+                    context.getString(R.string.msg_max_level)
             }
         }
     }

@@ -198,10 +198,9 @@ open class OfflineDataView(
     }
 
     override fun setSynchronized(isSynchronized: Boolean) {
-        val text = if (isSynchronized)
+        synchronize_files.text = if (isSynchronized)
             context.getString(R.string.turn_off_synchronization)
         else context.getString(R.string.synchronize)
-        synchronize_files.text = text
     }
 
     override fun setLoading(loading: Boolean) {

@@ -35,15 +35,11 @@ class OfflineMapDataView(
             }
         }
 
-        val mapIc = R.drawable.map_ic
-        val offlineMaps = context.getString(R.string.offline_maps)
-        val msgInfo = context.getString(R.string.msg_offline_map_info)
-        val downloadedMaps = context.getString(R.string.downloaded_maps)
         bind(
-            mapIc,
-            offlineMaps,
-            msgInfo,
-            downloadedMaps
+            R.drawable.map_ic,
+            context.getString(R.string.offline_maps),
+            context.getString(R.string.msg_offline_map_info),
+            context.getString(R.string.downloaded_maps)
         )
         onDeleteClick = { viewModel.deleteFiles(fileProvider) }
         onSynchronizeClick = { viewModel.synchronize() }

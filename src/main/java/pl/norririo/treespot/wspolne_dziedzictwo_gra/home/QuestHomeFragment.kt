@@ -6,7 +6,6 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import kotlin.LazyThreadSafetyMode
 import org.koin.android.viewmodel.ViewModelOwner
 import org.koin.android.viewmodel.ext.android.getViewModel
 import pl.norririo.library.android_utils_library.ParentActivityDelegate
@@ -57,7 +56,7 @@ class QuestHomeFragment : Fragment(R.layout.fragment_quest_intro) {
                 getNavigation().openQuestSignUp()
             }
         }
-        val userAccountWidget = UserAccountWidget(
+        UserAccountWidget(
             userAccountView = requireView().findViewById(R.id.layout_user_account),
             widgetModel = viewModel.userAccountWidgetModel,
             userAccountActionListener = userActionListener
@@ -71,7 +70,7 @@ class QuestHomeFragment : Fragment(R.layout.fragment_quest_intro) {
                 getNavigation().openQuestRanking()
             }
         }
-        val rankingWidget = RankingWidget(
+        RankingWidget(
             rankingView = requireView().findViewById(R.id.ranking_layout),
             widgetModel = viewModel.rankingWidgetModel,
             rankingActionListener = rankingActionListener

@@ -71,9 +71,8 @@ class AppActivity: AppCompatActivity(), AppNavigationProvider, InsetsProvider {
     private fun navigateToDestination() {
         val destination = getDestination()
         if (checkIfShouldNavigateToDestination(destination)) {
-            val bundleArgs = getIntent().extras
             val navOptions = NavOptions.Builder().setPopUpTo(R.id.emptyAppFragment, true).build()
-            navigationController.navigate(destination, bundleArgs, navOptions)
+            navigationController.navigate(destination, intent.extras, navOptions)
         }
     }
 

@@ -23,7 +23,6 @@ import pl.norririo.library.view_utils_library.onClick
 import pl.norririo.library.view_utils_library.setHtml
 import pl.norririo.library.view_utils_library.toBitmap
 import pl.norririo.treespot.appQuest.R
-import pl.norririo.treespot.appQuest.diploma.viewData.QuestData
 import pl.norririo.treespot.appQuest.diploma.viewData.QuestDiplomaViewState
 import pl.norririo.treespot.appQuest.util.prepareStatusBar
 import pl.norririo.treespot.coretreespotbridge.extensions.KoinViewModelFactory
@@ -69,7 +68,7 @@ internal class QuestDiplomaFragment : Fragment(R.layout.fragment_get_diploma) {
     private fun renderViewState(questDiplomaViewState: QuestDiplomaViewState) {
         // A state without quest data renders nothing, so the previously shown values stay on
         // screen.
-        questDiplomaViewState.questData?.let<QuestData, Unit> { questData ->
+        questDiplomaViewState.questData?.let { questData ->
             with(questData) {
                 // The no_photo resource is used both as the fallback when the quest has no photo
                 // and as the placeholder while loading.

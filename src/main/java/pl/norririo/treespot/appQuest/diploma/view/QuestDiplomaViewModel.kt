@@ -45,7 +45,7 @@ class QuestDiplomaViewModel(
         lastState: QuestDiplomaViewState,
         result: QuestDiplomaViewResult
     ):
-            QuestDiplomaViewState = with(result) { toViewState(lastState) }
+            QuestDiplomaViewState = result.toViewState(lastState)
 
     /**
      * The name only reaches questData once a quest result has been loaded; before that NameLoaded

@@ -26,7 +26,7 @@ class UserAccountWidgetModel(
 ) : BaseWidgetModel(lifecycleOwner) {
 
     private val functionBlock = LoggingFunctionBlock()
-    private var mutableViewStateData = MediatorLiveData<UserAccountViewState>()
+    private val mutableViewStateData = MediatorLiveData<UserAccountViewState>()
     val viewStateData: LiveData<UserAccountViewState> = mutableViewStateData
     private val resultData: MutableLiveData<UserAccountViewResult> = MutableLiveData()
 

@@ -26,7 +26,6 @@ class OutsideActivityAppNav(private val context: Context) : AppNavigation {
         dest: Int,
         modifyBundle: (Bundle) -> Unit = {}
     ) {
-        val context = context
         // The caller's entries go in first and the destination is written last, so a same-named
         // key from the caller is overwritten and the destination always wins.
         val bundle = Bundle().apply {

@@ -51,12 +51,10 @@ class SingleStackIntroActivity :
                 "quest_home_fragment"
             ) == null
         ) {
-            val fragment =
-                QuestHomeFragment()
             supportFragmentManager.beginTransaction()
                 .add(
                     R.id.intro_fragment_container,
-                    fragment,
+                    QuestHomeFragment(),
                     "quest_home_fragment"
                 )
                 .commit()
