@@ -1,4 +1,4 @@
-// Stand-in for the game's server (not served): quest database, media, offline maps, accounts, ranking and item submissions over HTTP on 127.0.0.1, from a data folder.
+// Stand-in for the game's server: quest database, media, offline maps, accounts, ranking and item submissions over HTTP on 127.0.0.1, from a data folder.
 package pl.norririo.stubs.server
 
 import com.sun.net.httpserver.HttpExchange

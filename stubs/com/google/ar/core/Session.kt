@@ -1,4 +1,4 @@
-// Stand-in for ARCore (not served): a session that finds one plane after its second frame.
+// Stand-in for ARCore (not served): a session that finds one plane from its second frame on.
 package com.google.ar.core
 
 data class Config(var planeFindingMode: PlaneFindingMode = PlaneFindingMode.HORIZONTAL) {

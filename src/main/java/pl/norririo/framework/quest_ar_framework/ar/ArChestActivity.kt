@@ -44,7 +44,6 @@ class ArChestActivity : AppCompatActivity() {
         // With no quest task, no AR scene is built and the non-AR option is hidden. Skip still
         // closes the screen.
         if (task != null) {
-            // States without a branch leave the info text unchanged.
             ArChestCreator(task, arFragment, this) { arState ->
                 when (arState) {
                     ChestState.FIND_CHEST -> info_text.text = getString(R.string.find_a_flat_surface)
@@ -58,8 +57,6 @@ class ArChestActivity : AppCompatActivity() {
                     ChestState.COIN_CLICKED -> {
                         ChestQuestResultTransmitter.onCoinClicked()
                         finish()
-                    }
-                    else -> {
                     }
                 }
             }.create()

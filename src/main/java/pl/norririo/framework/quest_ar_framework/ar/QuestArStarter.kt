@@ -59,9 +59,9 @@ object QuestArStarter {
                 Handler().postDelayed({ isArEnabled(callback) }, 200)
             } else
                 if (availability.isSupported)
-                    // An unsupported result falls back to MODELS.
                     callback.invoke(SceneFormCompatibilityResult.AR)
                 else
+                    // An unsupported result falls back to MODELS.
                     callback.invoke(SceneFormCompatibilityResult.MODELS)
         }
     }

@@ -12,8 +12,7 @@ class BottomChest(renderable: Renderable?, scale: Vector3, position: Vector3 = V
         this.renderable = renderable
         this.worldScale = scale
         this.worldPosition = position
-        // Rotated 90 degrees about the X axis. Scale and position are world values, so a parent's
-        // transform does not change them.
+        // Rotated 90 degrees about the X axis.
         worldRotation = Quaternion.axisAngle(Vector3(1f, 0f, 0f), 90F)
     }
 }

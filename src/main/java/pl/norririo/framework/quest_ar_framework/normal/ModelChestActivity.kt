@@ -34,7 +34,6 @@ class ModelChestActivity : AppCompatActivity(), OnStateChangedListener {
                 ChestQuestResultTransmitter.onCoinClicked()
                 finish()
             }
-            else -> {}
         }
     }
 }
