@@ -13,7 +13,7 @@ import com.google.ar.core.Frame
 import com.google.ar.core.Session
 import com.google.ar.sceneform.rendering.PlaneRenderer
 
-open class SceneView constructor(context: Context, attrs: AttributeSet? = null) :
+open class SceneView(context: Context, attrs: AttributeSet? = null) :
     View(context, attrs) {
 
     val scene = Scene(this)
@@ -67,7 +67,7 @@ open class SceneView constructor(context: Context, attrs: AttributeSet? = null) 
     }
 }
 
-class ArSceneView constructor(context: Context, attrs: AttributeSet? = null) :
+class ArSceneView(context: Context, attrs: AttributeSet? = null) :
     SceneView(context, attrs) {
 
     val planeRenderer = PlaneRenderer()

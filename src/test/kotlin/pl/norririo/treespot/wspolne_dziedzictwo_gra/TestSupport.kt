@@ -110,7 +110,7 @@ fun startAppActivity(dest: Int?, extras: Bundle.() -> Unit = {}): AppActivity {
 /** Builds the AppActivity of [intent] and checks that it shows [destination] (any when null). */
 fun openedScreen(intent: Intent, destination: Int?): AppActivity {
     assertEquals(AppActivity::class.java.name, intent.component!!.className)
-    val screen = Robolectric.buildActivity(AppActivity::class.java, intent).setup().get().also { waitFor { true } }
+    val screen = Robolectric.buildActivity(AppActivity::class.java, intent).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
     val current = screen.nav().currentDestination!!
     assertTrue(destination in listOf(null, current.id, current.parent?.id))
     return screen
